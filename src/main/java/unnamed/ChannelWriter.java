@@ -1,0 +1,44 @@
+package unnamed;
+
+import java.util.concurrent.atomic.AtomicBoolean;
+import java.util.concurrent.atomic.AtomicReference;
+
+/** Writes typed messages and events through a sink for the current subscriber. */
+public final class ChannelWriter implements ChannelBase {
+    public final Holder owner;
+    public final AtomicBoolean closed;
+
+    public final void sendEvent(String operationName, String queryNumber, Object operationData) {
+        // A closed writer drops every send without an error.
+        if (closed.get()) {
+            return;
+        }
+        Holder holder = this.owner;
+        // Only the writer held as current by the owner may send; calls from a replaced writer are
+        // dropped.
+        if (((AtomicReference) holder.second).get() != this) {
+            return;
+        }
+        Holder manager = (Holder) holder.third;
+        ((MessageSink) manager.first).send((String) manager.second, ((Encoder) manager.third).encodeEvent(operationName, queryNumber, operationData));
+    }
+
+    public final void sendMessage(Object message) {
+        if (closed.get()) {
+            return;
+        }
+        Holder holder = this.owner;
+        if (((AtomicReference) holder.second).get() != this) {
+            return;
+        }
+        // Sends to the sink's stored target, in the format produced by the owner's encoder.
+        Holder manager = (Holder) holder.third;
+        ((MessageSink) manager.first).send((String) manager.second, ((Encoder) manager.third).encode(message));
+    }
+
+    public ChannelWriter(Holder owner) {
+        this.owner = owner;
+        // Every writer starts open.
+        closed = new AtomicBoolean(false);
+    }
+}

@@ -1,0 +1,65 @@
+package unnamed;
+
+import java.util.concurrent.CopyOnWriteArraySet;
+
+/**
+ * Mode is chosen by kind: 0 passes code and payload to one receiver, and any other kind fans out
+ * to a listener set.
+ */
+public final class DispatchTask implements Runnable {
+    public final int kind;
+    public final Object target;
+    public final int code;
+    public final Object payload;
+    @Override
+    public final void run() {
+        int eventCode;
+        Object eventPayload;
+        switch (kind) {
+            case 0:
+                ReceiverHolder holder = (ReceiverHolder) target;
+                eventCode = code;
+                eventPayload = payload;
+                ((EventReceiver) holder.receiver).handle(
+                    eventCode,
+                    eventPayload
+                );
+                break;
+
+            default:
+                CopyOnWriteArraySet listeners = (CopyOnWriteArraySet) target;
+                Invoker invoker = (Invoker) payload;
+                eventCode = code;
+                // Iterates a snapshot, so listeners added or removed during dispatch do not affect
+                // this pass.
+                for (Object rawHolder : listeners) {
+                    KeyedHolder listener = (KeyedHolder) rawHolder;
+                    // Released listeners are skipped entirely.
+                    if (!listener.released) {
+                        // -1 means there is no code to report; the invoker still runs for the
+                        // listener.
+                        if (eventCode != -1) {
+                            listener.handlers.notifyCode(
+                                    eventCode
+                            );
+                        }
+                        listener.active = true;
+                        eventPayload = listener.key;
+                        invoker.invoke(eventPayload);
+                    }
+                }
+        }
+    }
+
+    public DispatchTask(
+            Object target,
+            int code,
+            Object payload,
+            int kind
+    ) {
+        this.kind = kind;
+        this.target = target;
+        this.code = code;
+        this.payload = payload;
+    }
+}

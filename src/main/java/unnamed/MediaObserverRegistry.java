@@ -1,0 +1,75 @@
+package unnamed;
+
+import android.content.ContentResolver;
+import android.content.Context;
+import android.net.Uri;
+import android.os.Handler;
+import android.os.Looper;
+import android.provider.MediaStore;
+
+public final class MediaObserverRegistry implements EventStreamHandler {
+   public static Context context;
+   public static ChannelWriter sink;
+   public static boolean registered;
+   public static final MediaObserverRegistry INSTANCE = new MediaObserverRegistry();
+   public static final SettingsObserver observer = new SettingsObserver(new Handler(Looper.getMainLooper()));
+
+   /**
+    * Registers only while a listener is attached, and only once. One observer instance covers both
+    * audio and video.
+    */
+   public static void registerObservers() {
+      if (sink != null) {
+         if (registered) {
+            return;
+         }
+
+         try {
+            Context appContext = MediaObserverRegistry.context;
+            // The static context must be assigned before any listener attaches.
+            if (appContext == null) {
+               Intrinsics.throwUninitializedPropertyAccessException("context");
+               throw null;
+            }
+            ContentResolver resolver = appContext.getContentResolver();
+            Uri audioUri = MediaStore.Audio.Media.EXTERNAL_CONTENT_URI;
+            SettingsObserver mediaObserver = observer;
+            resolver.registerContentObserver(audioUri, true, mediaObserver);
+            Context videoContext = MediaObserverRegistry.context;
+            if (videoContext == null) {
+               Intrinsics.throwUninitializedPropertyAccessException("context");
+               throw null;
+            }
+            videoContext.getContentResolver().registerContentObserver(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, true, mediaObserver);
+            registered = true;
+         } catch (SecurityException e) {
+            // Without media access the observers simply stay unregistered.
+         }
+      }
+
+   }
+
+   @Override
+   public final void onListen(ChannelWriter sink) {
+      MediaObserverRegistry.sink = sink;
+      registerObservers();
+   }
+
+   @Override
+   public final void onCancel() {
+      sink = null;
+      if (registered) {
+         Context appContext = context;
+         if (appContext == null) {
+            Intrinsics.throwUninitializedPropertyAccessException("context");
+            throw null;
+         }
+
+         // One call removes the observer for both the audio and the video URIs.
+         appContext.getContentResolver().unregisterContentObserver(observer);
+      }
+
+      // Cleared even when registration earlier failed, so the next listener tries again.
+      registered = false;
+   }
+}

@@ -1,0 +1,14 @@
+package unnamed;
+
+import java.io.IOException;
+
+public interface SampleReader {
+    /**
+     * Reads from input at the given position and may throw IOException.
+     */
+    boolean readChunk(ByteInput input, long position) throws IOException;
+
+    void seekTo(long position, int index);
+
+    void discardTo(long position);
+}
