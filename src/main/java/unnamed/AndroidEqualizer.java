@@ -21,7 +21,7 @@ public final class AndroidEqualizer implements MethodCallHandler {
     public static Equalizer equalizer;
     public static Integer sessionId;
 
-    public static void configure(ParamMap call, ResultSink result) {
+    public static void configure(ParamMap call, ResultCallback result) {
         // Any previous equalizer is released first, so a waiting or failed configure leaves none
         // attached.
         releaseEqualizer();
@@ -83,20 +83,20 @@ public final class AndroidEqualizer implements MethodCallHandler {
 
         while (bandIter.hasNext) {
             int i = bandIter.nextInt();
-            Map bandMap = MapUtil.mapOf(
-                new Pair("index", (Integer)i),
-                new Pair("centerFrequency", (Double)(eq.getCenterFreq((short)i) / 1000.0)),
-                new Pair("gain", (Double)(eq.getBandLevel((short)i) / 100.0))
+            Map bandMap = MapUtils.mapOf(
+                new DataField("index", (Integer)i),
+                new DataField("centerFrequency", (Double)(eq.getCenterFreq((short)i) / 1000.0)),
+                new DataField("gain", (Double)(eq.getBandLevel((short)i) / 100.0))
             );
             bandsList.add(bandMap);
         }
 
-        Map response = MapUtil.mapOf(
-            new Pair("available", ((Boolean)true)),
-            new Pair("sessionId", (Integer)idx),
-            new Pair("minDecibels", (Double)(levelRange[0] / 100.0)),
-            new Pair("maxDecibels", (Double)(levelRange[1] / 100.0)),
-            new Pair("bands", (List)bandsList)
+        Map response = MapUtils.mapOf(
+            new DataField("available", ((Boolean)true)),
+            new DataField("sessionId", (Integer)idx),
+            new DataField("minDecibels", (Double)(levelRange[0] / 100.0)),
+            new DataField("maxDecibels", (Double)(levelRange[1] / 100.0)),
+            new DataField("bands", (List)bandsList)
         );
         result.success(response);
     }
@@ -118,9 +118,9 @@ public final class AndroidEqualizer implements MethodCallHandler {
     }
 
     public static Map unavailableResponse(String reason) {
-        return MapUtil.mapOf(
-                new Pair("available", (Boolean)false),
-                new Pair("reason", (String)reason)
+        return MapUtils.mapOf(
+                new DataField("available", (Boolean)false),
+                new DataField("reason", (String)reason)
         );
     }
 

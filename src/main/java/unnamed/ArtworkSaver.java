@@ -76,7 +76,7 @@ public final class ArtworkSaver implements Runnable {
                      throw new IllegalArgumentException("Failed requirement.");
                   }
                } catch (Throwable e) {
-                  StreamCloser.closeFinally(stream, e);
+                  CloseableUtils.closeFinally(stream, e);
                   throw e;
                }
                stream.close();
@@ -100,7 +100,7 @@ public final class ArtworkSaver implements Runnable {
             }
             ArrayList<File> images = new ArrayList<>();
             for (File candidate : files) {
-               if (FileNames.extension(candidate).equals("jpg")) {
+               if (FileUtils.extension(candidate).equals("jpg")) {
                   images.add(candidate);
                }
             }

@@ -60,7 +60,7 @@ public final class BackgroundTask implements Runnable {
                     String sourcePath = (String) this.firstArg;
                     Context appContext = (Context) this.secondArg;
                     ResultCallback callback = (ResultCallback) this.thirdArg;
-                    Handler handler = ArtworkLoader.mainHandler;
+                    Handler handler = ArtworkRenderer.mainHandler;
                     Runnable resultRunnable;
                     try {
                         // Both paths are canonicalized so the parent comparison below compares
@@ -69,13 +69,13 @@ public final class BackgroundTask implements Runnable {
                         String dataDir = appContext.getApplicationInfo().dataDir;
                         File cacheDir = new File(dataDir, "app_flutter/covers").getCanonicalFile();
                         // only regular files directly inside the covers directory, at most 15 MiB
-                        if (!ObjectChecks.areEqual(sourceFile.getParentFile(), cacheDir) || !sourceFile.isFile()
+                        if (!Intrinsics.areEqual(sourceFile.getParentFile(), cacheDir) || !sourceFile.isFile()
                                 || sourceFile.length() > 15728640L) {
                             throw new IllegalArgumentException("Failed requirement.");
                         }
                         // A null decode means the bytes are not a readable image. It reaches the
                         // generic Exception handler and is reported with code 3.
-                        Bitmap source = ArtworkLoader.decodeBitmap(FileUtils.readBytes(sourceFile));
+                        Bitmap source = ArtworkRenderer.decodeBitmap(FileUtils.readBytes(sourceFile));
                         if (source == null) {
                             throw new IllegalStateException("Unsupported image");
                         }
@@ -123,7 +123,7 @@ public final class BackgroundTask implements Runnable {
                             // written and closed. The callback then receives outputFile on the
                             // main handler.
                             sourceFile.delete();
-                            handler.post(new FileReadyRunnable(callback, outputFile, 2));
+                            handler.post(new FileResultRunnable(callback, outputFile, 2));
                         } finally {
                             // resized is the same object as source when no scaling happened, so it
                             // is recycled only when it is a separate bitmap.
@@ -198,7 +198,7 @@ public final class BackgroundTask implements Runnable {
                     ParamMap argumentMap = (ParamMap) this.firstArg;
                     Activity activity = (MainActivity) this.secondArg;
                     ResultCallback metadataCallback = (ResultCallback) this.thirdArg;
-                    int initMarker = MainActivity.initMarker;
+                    int initMarker = MainActivity.ZERO;
                     MediaMetadataRetriever retriever = new MediaMetadataRetriever();
                     String emptyValue = "";
                     try {
@@ -209,17 +209,17 @@ public final class BackgroundTask implements Runnable {
                         if (extractedTitle == null) {
                             extractedTitle = emptyValue;
                         }
-                        KeyValue titleEntry = new KeyValue("title", extractedTitle);
+                        DataField titleEntry = new DataField("title", extractedTitle);
                         String artistMetadata = retriever.extractMetadata(2);
                         if (artistMetadata == null) {
                             artistMetadata = emptyValue;
                         }
-                        KeyValue artistEntry = new KeyValue("artist", artistMetadata);
+                        DataField artistEntry = new DataField("artist", artistMetadata);
                         String albumMetadata = retriever.extractMetadata(1);
                         if (albumMetadata == null) {
                             albumMetadata = emptyValue;
                         }
-                        KeyValue albumEntry = new KeyValue("album", albumMetadata);
+                        DataField albumEntry = new DataField("album", albumMetadata);
                         String durationMetadata = retriever.extractMetadata(9);
                         Long duration = 0L;
                         if (durationMetadata != null) {
@@ -230,7 +230,7 @@ public final class BackgroundTask implements Runnable {
                         }
                         // Results are delivered on the UI thread, and any failure reports code 13.
                         // The retriever is released on both paths.
-                        activity.runOnUiThread(new EventTask(27, metadataCallback, MapUtils.fromEntries(new KeyValue[]{titleEntry, artistEntry, albumEntry, new KeyValue("durationMs", duration)})));
+                        activity.runOnUiThread(new EventTask(27, metadataCallback, MapUtils.mapOf(new DataField[]{titleEntry, artistEntry, albumEntry, new DataField("durationMs", duration)})));
                     } catch (Exception e) {
                         activity.runOnUiThread(new ResultRunnable(metadataCallback, 13));
                     } finally {
@@ -239,19 +239,19 @@ public final class BackgroundTask implements Runnable {
                     return;
                 case 5:
                     MainActivity mainActivity = (MainActivity) this.firstArg;
-                    ReplyHandler scanReply = (ReplyHandler) this.secondArg;
+                    ResultCallback scanReply = (ResultCallback) this.secondArg;
                     ArrayList list = (ArrayList) this.thirdArg;
                     // pendingScan is cleared on both the success branch (5) and the failure branch
                     // (6) before the reply is sent.
                     mainActivity.pendingScan = null;
-                    MediaObserverRegistry registry = MediaObserverRegistry.instance;
+                    MediaObserverRegistry registry = MediaObserverRegistry.INSTANCE;
                     // Observer registration is ensured before the scan result is returned.
-                    MediaObserverRegistry.ensureRegistered();
+                    MediaObserverRegistry.registerObservers();
                     scanReply.success(list);
                     return;
                 case 6:
                     MainActivity failedActivity = (MainActivity) this.firstArg;
-                    ReplyHandler failureReply = (ReplyHandler) this.secondArg;
+                    ResultCallback failureReply = (ResultCallback) this.secondArg;
                     Exception exception = (Exception) this.thirdArg;
                     failedActivity.pendingScan = null;
                     failureReply.error("scan_failed", exception.getMessage(), null);

@@ -20,7 +20,7 @@ public final class ChannelWriter implements ChannelBase {
             return;
         }
         Holder manager = (Holder) holder.third;
-        ((MessageSink) manager.first).send((String) manager.second, ((Encoder) manager.third).encodeEvent(operationName, queryNumber, operationData));
+        ((ChannelHost) manager.first).send((String) manager.second, ((Encoder) manager.third).encodeEvent(operationName, queryNumber, operationData));
     }
 
     public final void sendMessage(Object message) {
@@ -33,7 +33,7 @@ public final class ChannelWriter implements ChannelBase {
         }
         // Sends to the sink's stored target, in the format produced by the owner's encoder.
         Holder manager = (Holder) holder.third;
-        ((MessageSink) manager.first).send((String) manager.second, ((Encoder) manager.third).encode(message));
+        ((ChannelHost) manager.first).send((String) manager.second, ((Encoder) manager.third).encode(message));
     }
 
     public ChannelWriter(Holder owner) {

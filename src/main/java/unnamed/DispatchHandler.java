@@ -58,7 +58,7 @@ public final class DispatchHandler implements MethodCallHandler, ReplyHandler, W
   }
 
   @Override
-  public void onMethodCall(final CallInvocation methodCall, final CallResult result) {
+  public void onMethodCall(final ParamMap methodCall, final ResultCallback result) {
     int mode = this.kind;
     Object owner = target;
     switch (mode) {
@@ -139,7 +139,7 @@ public final class DispatchHandler implements MethodCallHandler, ReplyHandler, W
               installIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION); mainActivity.startActivity(installIntent); result.success("opened"); break;
             case "validateApk": result.success(mainActivity.readPackageInfo(mainActivity.resolveUpdateApk((String) methodCall.argument("path")))); break;
             case "cleanupInstalledUpdates":
-              mainActivity.scanExecutor.execute(new DispatchTask(25, mainActivity, result)); break;
+              mainActivity.scanExecutor.execute(new DispatchTask(mainActivity, 0, result, 25)); break;
             case "setBrightness":
               WindowManager.LayoutParams attributes = mainActivity.getWindow().getAttributes();
               // A missing value is passed to normalize as -1.
@@ -154,7 +154,7 @@ public final class DispatchHandler implements MethodCallHandler, ReplyHandler, W
         break;
       default:
         // Here the target is a CallInvocation whose method field holds the Activity.
-        CallInvocation helper = (CallInvocation) owner; Activity helperActivity = (Activity) helper.method;
+        ParamMap helper = (ParamMap) owner; Activity helperActivity = (Activity) helper.method;
         String command = (String) methodCall.method;
         switch (command) {
           case "requestPermission":

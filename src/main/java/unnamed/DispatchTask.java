@@ -28,7 +28,7 @@ public final class DispatchTask implements Runnable {
 
             default:
                 CopyOnWriteArraySet listeners = (CopyOnWriteArraySet) target;
-                Invoker invoker = (Invoker) payload;
+                ListenerEvent invoker = (ListenerEvent) payload;
                 eventCode = code;
                 // Iterates a snapshot, so listeners added or removed during dispatch do not affect
                 // this pass.

@@ -11,7 +11,7 @@ public final class OffloadFormatBuilder {
         if (this.formatSupported || (!this.gaplessSupported && !this.spatialSupported)) {
             return new OffloadSupport(this);
         }
-        DebugLog.warn("Secondary offload attribute fields are true but primary isFormatSupported is false");
+        Logger.warn("Secondary offload attribute fields are true but primary isFormatSupported is false");
         return null;
     }
 }

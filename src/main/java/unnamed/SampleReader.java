@@ -6,7 +6,7 @@ public interface SampleReader {
     /**
      * Reads from input at the given position and may throw IOException.
      */
-    boolean readChunk(ByteInput input, long position) throws IOException;
+    boolean readChunk(ExtractorInput input, long position) throws IOException;
 
     void seekTo(long position, int index);
 

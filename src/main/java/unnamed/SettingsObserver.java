@@ -10,7 +10,7 @@ public final class SettingsObserver extends ContentObserver {
      * when no listener is set.
      */
     public final void onChange(boolean selfChange, Uri uri) {
-        ChannelWriter listener = MediaObserverRegistry.listener;
+        ChannelWriter listener = MediaObserverRegistry.sink;
         if (listener != null) {
             listener.sendMessage(Boolean.TRUE);
         }

@@ -12,7 +12,7 @@ public final class VideoTrackChangedEvent extends TrackEvent {
             return true;
          }
 
-         equal = EqualityUtil.areEqual(this.selectedTrackId, ((VideoTrackChangedEvent) other).selectedTrackId);
+         equal = Intrinsics.areEqual(this.selectedTrackId, ((VideoTrackChangedEvent) other).selectedTrackId);
       }
 
       return equal;
@@ -22,7 +22,7 @@ public final class VideoTrackChangedEvent extends TrackEvent {
    public final int hashCode() {
       // Combines the class and the id the same way equals compares them, keeping equal events
       // hash-equal.
-      return VideoTrackChangedEvent.class.hashCode() * 31 + EqualityUtil.hashOf(this.selectedTrackId);
+      return VideoTrackChangedEvent.class.hashCode() * 31 + Intrinsics.hashOf(this.selectedTrackId);
    }
 
    @Override

@@ -29,6 +29,7 @@ import java.util.concurrent.Executors;
 
 import unnamed.AudioDecoder;
 import unnamed.AudioOutput;
+import unnamed.BackgroundTask;
 import unnamed.DataField;
 import unnamed.EmptySets;
 import unnamed.FileUtils;
@@ -164,16 +165,9 @@ public final class MainActivity extends l7 {
                                 "video", rows);
                         // pendingScan is cleared on the UI thread together with delivering the
                         // result, so a new scan is accepted only after this one has answered.
-                        runOnUiThread(() -> {
-                            pendingScan = null;
-                            result.success(rows);
-                        });
-                    } catch (Throwable error) {
-                        runOnUiThread(
-                                () -> {
-                                    pendingScan = null;
-                                    result.error("scan_failed", String.valueOf(error), null);
-                                });
+                        runOnUiThread(new BackgroundTask(this, result, rows, 5));
+                    } catch (Exception error) {
+                        runOnUiThread(new BackgroundTask(this, result, error, 6));
                     }
                 });
     }
@@ -273,7 +267,7 @@ public final class MainActivity extends l7 {
             ParamMap helper = permissionRequest;
             ResultCallback result = (ResultCallback) helper.pendingResult;
             helper.pendingResult = null;
-            if (result != null) result.success(helper.getArguments());
+            if (result != null) result.success(helper.status());
         }
     }
 

@@ -1,0 +1,28 @@
+package unnamed;
+
+import android.content.Context;
+import android.media.AudioManager;
+
+public final class MathUtil {
+    public static double clamp(double value, double min, double max) {
+        return Math.max(min, Math.min(max, value));
+    }
+
+    public static int clamp(int value, int min, int max) {
+        return Math.max(min, Math.min(max, value));
+    }
+
+    /** A window brightness: below 0 hands it back to the system (-1), above 1 is 1. */
+    public static float normalize(float value) {
+        return value < 0.0f ? -1.0f : Math.min(value, 1.0f);
+    }
+
+    /** The ints from start up to, not including, end. */
+    public static IntRange until(int start, int end) {
+        return new IntRange(start, end - 1);
+    }
+
+    public static AudioManager getAudioManager(Context context) {
+        return (AudioManager) context.getSystemService(Context.AUDIO_SERVICE);
+    }
+}

@@ -1,0 +1,11 @@
+package unnamed;
+
+public final class Preconditions {
+    public static void require(String message) {
+        throw new IllegalArgumentException(message);
+    }
+
+    public static void check(String message) {
+        throw new IllegalStateException(message);
+    }
+}
