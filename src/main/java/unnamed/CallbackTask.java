@@ -37,6 +37,10 @@ public final class CallbackTask implements Runnable {
                     result.error("equalizer_error", error.getMessage(), null);
                 }
                 break;
+            case 6:
+                // On the queue's runner: the submitted item runs for its queue.
+                ((WorkItem) second).run((WorkQueue) first);
+                break;
             default:
                 break;
         }

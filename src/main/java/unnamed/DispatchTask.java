@@ -1,5 +1,8 @@
 package unnamed;
 
+import com.ixvetix.nasheeds_player.MainActivity;
+
+import java.io.File;
 import java.util.concurrent.CopyOnWriteArraySet;
 
 /**
@@ -24,6 +27,20 @@ public final class DispatchTask implements Runnable {
                     eventCode,
                     eventPayload
                 );
+                break;
+
+            case 25:
+                // Removes the update packages from the update cache and answers with how many went.
+                MainActivity activity = (MainActivity) target;
+                File[] files = new File(activity.getCacheDir(), "updates").listFiles();
+                int removed = 0;
+                for (File file : files == null ? new File[0] : files) {
+                    if (FileUtils.extension(file).equals("apk") && file.delete()) {
+                        removed++;
+                    }
+                }
+                int count = removed;
+                activity.runOnUiThread(() -> ((ResultCallback) payload).success(count));
                 break;
 
             default:

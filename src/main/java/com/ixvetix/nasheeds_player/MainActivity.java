@@ -26,19 +26,30 @@ import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+import java.util.concurrent.atomic.AtomicReference;
+
+import unnamed.AndroidEqualizer;
+import unnamed.ArtworkRenderer;
 
 import unnamed.AudioDecoder;
 import unnamed.AudioOutput;
 import unnamed.BackgroundTask;
+import unnamed.ChannelHandler;
+import unnamed.ChannelHost;
 import unnamed.DataField;
+import unnamed.DispatchHandler;
 import unnamed.EmptySets;
 import unnamed.FileUtils;
+import unnamed.Holder;
 import unnamed.Logger;
 import unnamed.MapUtils;
 import unnamed.MathUtil;
+import unnamed.MediaObserverRegistry;
 import unnamed.ParamMap;
 import unnamed.PipParamsFactory;
 import unnamed.ResultCallback;
+import unnamed.SpatializerHelper;
+import unnamed.StandardCodecs;
 import unnamed.StringUtils;
 import unnamed.l7;
 
@@ -67,6 +78,26 @@ public final class MainActivity extends l7 {
     public static final String readString(Cursor cursor, String name) {
         int index = cursor.getColumnIndex(name);
         return index >= 0 && !cursor.isNull(index) ? cursor.getString(index) : "";
+    }
+
+    /** Registers the channels that the UI calls. */
+    @Override
+    public final void configureChannels(ChannelHost host) {
+        String prefix = "com.ixvetix.nasheeds_player/";
+        pipChannel = new AudioOutput(host, prefix + "media", StandardCodecs.STANDARD, null);
+        pipChannel.setHandler(new DispatchHandler(20, this));
+        new AudioOutput(host, prefix + "ai", StandardCodecs.STANDARD, null).setHandler(new DispatchHandler(19, this));
+        permissionRequest = new ParamMap(this, null);
+        new AudioOutput(host, prefix + "notifications", StandardCodecs.STANDARD, null)
+                .setHandler(new DispatchHandler(0, permissionRequest));
+        new AudioOutput(host, prefix + "equalizer", StandardCodecs.STANDARD, null).setHandler(AndroidEqualizer.INSTANCE);
+        new AudioOutput(host, prefix + "artwork", StandardCodecs.STANDARD, null).setHandler(new ArtworkRenderer(this));
+        MediaObserverRegistry.context = getApplicationContext();
+        Holder changes = new Holder(MediaObserverRegistry.INSTANCE, new AtomicReference<>(),
+                new Holder(host, prefix + "library_changes", StandardCodecs.STANDARD));
+        new AudioOutput(host, prefix + "library_changes", StandardCodecs.STANDARD, null)
+                .setHandler(new ChannelHandler(26, changes));
+        new SpatializerHelper(host);
     }
 
     @Override

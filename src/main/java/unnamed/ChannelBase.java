@@ -1,0 +1,5 @@
+package unnamed;
+
+/** A sink for the events of one stream. */
+public interface ChannelBase {
+}

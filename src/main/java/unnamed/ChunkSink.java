@@ -1,0 +1,5 @@
+package unnamed;
+
+public interface ChunkSink {
+    void write(TimedChunk chunk);
+}

@@ -1,0 +1,5 @@
+package unnamed;
+
+/** The media an export is made from. */
+public final class CompositionSpec {
+}

@@ -1,0 +1,5 @@
+package unnamed;
+
+/** The context a dispatched block runs in. */
+public interface Context {
+}

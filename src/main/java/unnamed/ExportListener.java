@@ -1,0 +1,5 @@
+package unnamed;
+
+public interface ExportListener {
+    void onError(CompositionSpec composition, ExportSummary summary, ExportError error);
+}

@@ -1,0 +1,6 @@
+package unnamed;
+
+/** Takes the format that a read hands on. */
+public final class FormatHolder {
+    public MediaFormat format;
+}

@@ -1,0 +1,5 @@
+package unnamed;
+
+/** The player that a session provider is prepared for. */
+public interface Listener {
+}

@@ -1,0 +1,9 @@
+package unnamed;
+
+import android.graphics.Typeface;
+
+public interface LoaderCallback {
+    void onLoaded(Typeface typeface);
+
+    void onFailed(Throwable error);
+}

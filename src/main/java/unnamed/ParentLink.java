@@ -1,0 +1,5 @@
+package unnamed;
+
+/** A job's link to the job above it. */
+public interface ParentLink {
+}

@@ -1,0 +1,9 @@
+package unnamed;
+
+public final class PlaybackSession {
+    public StateInfo state;
+
+    public PlaybackSession(StateInfo state) {
+        this.state = state;
+    }
+}

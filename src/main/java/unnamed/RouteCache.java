@@ -1,0 +1,5 @@
+package unnamed;
+
+public final class RouteCache {
+    public final RouteStore store = new RouteStore();
+}

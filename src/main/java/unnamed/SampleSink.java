@@ -1,0 +1,5 @@
+package unnamed;
+
+/** Receives the samples that a stream reader produces. */
+public interface SampleSink {
+}

@@ -1,0 +1,5 @@
+package unnamed;
+
+public interface SeiConsumer {
+    void handleSample(long time, SampleBuffer buffer);
+}

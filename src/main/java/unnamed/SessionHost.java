@@ -1,0 +1,5 @@
+package unnamed;
+
+/** The one that asks for a DRM session and hears its events. */
+public interface SessionHost {
+}

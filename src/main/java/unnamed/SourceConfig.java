@@ -1,0 +1,5 @@
+package unnamed;
+
+/** The settings that a source handler is configured with. */
+public interface SourceConfig {
+}

@@ -1,0 +1,5 @@
+package unnamed;
+
+/** Names one part of a source's media. */
+public interface SourceKey {
+}

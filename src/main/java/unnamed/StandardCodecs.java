@@ -1,0 +1,5 @@
+package unnamed;
+
+public final class StandardCodecs {
+    public static final Encoder STANDARD = new Encoder();
+}

@@ -1,0 +1,5 @@
+package unnamed;
+
+public interface ThrowingFunction {
+    Object invoke(Object value);
+}

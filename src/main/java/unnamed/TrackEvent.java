@@ -1,0 +1,5 @@
+package unnamed;
+
+/** An event about a track. */
+public abstract class TrackEvent {
+}

@@ -1,0 +1,5 @@
+package unnamed;
+
+public interface WorkSubmitter {
+    void submit(WorkItem item);
+}
