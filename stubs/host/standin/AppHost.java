@@ -23,6 +23,7 @@ import org.robolectric.shadows.ShadowActivity;
 import unnamed.AndroidEqualizer;
 import unnamed.ArtworkRenderer;
 import unnamed.AudioDecoder;
+import unnamed.MediaObserverRegistry;
 import unnamed.l7;
 
 /**
@@ -41,6 +42,9 @@ public final class AppHost {
 
     public AppHost() {
         l7.engine = engine;
+        // A new process: no stream is listened to yet.
+        MediaObserverRegistry.sink = null;
+        MediaObserverRegistry.registered = false;
         shadowOf(application.getPackageManager()).setSystemFeature(PackageManager.FEATURE_PICTURE_IN_PICTURE, true);
         Robolectric.setupContentProvider(MediaStoreStandIn.class, MediaStore.AUTHORITY);
         controller = Robolectric.buildActivity(MainActivity.class).setup();
@@ -116,6 +120,8 @@ public final class AppHost {
             activity.onPictureInPictureModeChanged(inPip, activity.getResources().getConfiguration());
         }
         for (Intent intent; (intent = shadowOf(application).getNextStartedActivity()) != null; ) {
+            // The permission prompt is answered by grant and deny.
+            if (PackageManager.ACTION_REQUEST_PERMISSIONS.equals(intent.getAction())) continue;
             engine.log.add("intent " + intent.getAction() + " " + intent.getData() + " " + intent.getType() + " " + extras(intent.getExtras()));
         }
     }

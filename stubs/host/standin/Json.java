@@ -40,8 +40,8 @@ public final class Json {
 
     public static String write(Object value) {
         if (value == null) return "null";
-        if (value instanceof String) return JSONObject.quote((String) value);
-        if (value instanceof byte[]) return "b" + JSONObject.quote(new String((byte[]) value, StandardCharsets.UTF_8));
+        if (value instanceof String) return quote((String) value);
+        if (value instanceof byte[]) return "b" + quote(new String((byte[]) value, StandardCharsets.UTF_8));
         StringBuilder out = new StringBuilder();
         if (value instanceof Map) {
             out.append('{');
@@ -60,5 +60,9 @@ public final class Json {
             return out.append(']').toString();
         }
         return String.valueOf(value);
+    }
+
+    private static String quote(String text) {
+        return '"' + text.replace("\\", "\\\\").replace("\"", "\\\"").replace("\n", "\\n") + '"';
     }
 }
