@@ -122,15 +122,17 @@ public final class AppHost {
         for (Intent intent; (intent = shadowOf(application).getNextStartedActivity()) != null; ) {
             // The permission prompt is answered by grant and deny.
             if (PackageManager.ACTION_REQUEST_PERMISSIONS.equals(intent.getAction())) continue;
-            engine.log.add("intent " + intent.getAction() + " " + intent.getData() + " " + intent.getType() + " " + extras(intent.getExtras()));
+            engine.log.add("intent " + describe(intent));
         }
     }
 
-    private static String extras(Bundle extras) {
-        if (extras == null) return "{}";
-        StringBuilder out = new StringBuilder("{");
-        for (String key : extras.keySet()) {
-            out.append(out.length() > 1 ? ", " : "").append(key).append('=').append(extras.get(key));
+    private static String describe(Intent intent) {
+        StringBuilder out = new StringBuilder(intent.getAction() + " " + intent.getData() + " " + intent.getType() + " {");
+        Bundle extras = intent.getExtras();
+        for (String key : extras == null ? java.util.Set.<String>of() : extras.keySet()) {
+            Object value = extras.get(key);
+            out.append(out.charAt(out.length() - 1) == '{' ? "" : ", ").append(key).append('=')
+                    .append(value instanceof Intent ? "(" + describe((Intent) value) + ")" : value);
         }
         return out.append('}').toString();
     }
