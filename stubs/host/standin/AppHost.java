@@ -51,8 +51,14 @@ public final class AppHost {
         activity = controller.get();
     }
 
-    /** Runs one script line. */
-    public void run(String line) throws Exception {
+    /** Runs script lines. */
+    public void run(String... lines) throws Exception {
+        for (String line : lines) {
+            step(line);
+        }
+    }
+
+    public void step(String line) throws Exception {
         String[] words = line.trim().split("\\s+", 4);
         switch (words[0]) {
             case "call": engine.call(words[1], words[2], words.length > 3 ? Json.read(words[3]) : null); break;
@@ -72,6 +78,11 @@ public final class AppHost {
                 break;
             case "wait": waitForWork(); break;
             case "media": MediaStoreStandIn.serve(application, new File(words[1])); break;
+            case "update":
+                File updates = new File(activity.getCacheDir(), "updates");
+                updates.mkdirs();
+                java.nio.file.Files.copy(new File(words[1]).toPath(), new File(updates, new File(words[1]).getName()).toPath());
+                break;
             case "change": application.getContentResolver().notifyChange(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, null); break;
             case "":
             case "#": break;
@@ -129,7 +140,7 @@ public final class AppHost {
     private static String describe(Intent intent) {
         StringBuilder out = new StringBuilder(intent.getAction() + " " + intent.getData() + " " + intent.getType() + " {");
         Bundle extras = intent.getExtras();
-        for (String key : extras == null ? java.util.Set.<String>of() : extras.keySet()) {
+        for (String key : extras == null ? java.util.Set.<String>of() : new java.util.TreeSet<>(extras.keySet())) {
             Object value = extras.get(key);
             out.append(out.charAt(out.length() - 1) == '{' ? "" : ", ").append(key).append('=')
                     .append(value instanceof Intent ? "(" + describe((Intent) value) + ")" : value);

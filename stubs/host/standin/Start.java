@@ -13,7 +13,8 @@ import org.robolectric.annotation.Config;
  * plays the script named by -Dscript=..., printing one line per result (see the README).
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = DeviceRetriever.class)
+@Config(shadows = {DeviceRetriever.class, DeviceEqualizer.class, DeviceApkCheck.Read.class, DeviceApkCheck.Plain.class,
+        DeviceApkCheck.Signers.class})
 public final class Start {
     @Test
     public void run() throws Exception {

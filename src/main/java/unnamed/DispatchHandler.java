@@ -137,7 +137,7 @@ public final class DispatchHandler implements MethodCallHandler, ReplyHandler, W
               Uri apkUri = FileProvider.getUriForFile(mainActivity, mainActivity.getPackageName() + ".files", apkFile);
               Intent installIntent = new Intent(Intent.ACTION_VIEW); installIntent.setDataAndType(apkUri, "application/vnd.android.package-archive");
               installIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION); mainActivity.startActivity(installIntent); result.success("opened"); break;
-            case "validateApk": result.success(mainActivity.readPackageInfo(mainActivity.resolveUpdateApk((String) methodCall.argument("path")))); break;
+            case "validateApk": File update = mainActivity.resolveUpdateApk((String) methodCall.argument("path")); result.success(update == null ? null : mainActivity.readPackageInfo(update)); break;
             case "cleanupInstalledUpdates":
               mainActivity.scanExecutor.execute(new DispatchTask(mainActivity, 0, result, 25)); break;
             case "setBrightness":

@@ -6,13 +6,13 @@ import android.graphics.*;
 import android.media.*;
 import android.media.metrics.*;
 import android.os.*;
-import java.lang.reflect.Proxy;
+import java.lang.reflect.*;
 import java.util.*;
 import java.util.concurrent.*;
-import org.junit.Test;
-import org.junit.runner.RunWith;
+import org.junit.*;
+import org.junit.runner.*;
 import org.robolectric.*;
-import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.util.*;
 
 @RunWith(RobolectricTestRunner.class)
 public class BackgroundTaskPartsTest {
@@ -87,8 +87,7 @@ public class BackgroundTaskPartsTest {
 
     @Test public void errorEndsExport() {
         var c = new ExportController("/o", null, null);
-        c.state = 5;
-        c.pendingSession = "s";
+        c.state = 5; c.pendingSession = "s";
         var got = err(c, 4001, "in");
         var s = (ExportSummary) got.get(1);
         assertEquals(List.of(c.composition, List.of("in"), "aac", 4001, 0),
@@ -111,14 +110,12 @@ public class BackgroundTaskPartsTest {
         var mm = RuntimeEnvironment.getApplication().getSystemService(MediaMetricsManager.class);
         var session = new MetricsSession(mm.createEditingSession());
         var events = new ArrayList<EditingEndedEvent>();
-        // records the reported events
         Class<?> api = Class.forName("android.media.metrics.IMediaMetricsManager");
         ReflectionHelpers.setField(mm, "mService", Proxy.newProxyInstance(api.getClassLoader(), new Class<?>[] {api},
                 (p, m, args) -> m.getName().startsWith("reportEditing") && events.add((EditingEndedEvent) args[1]) ? null : null));
         var c = new ExportController("/o", null, new MetricsReporter(session, "x"));
         c.progress = 40;
-        err(c, 4001);
-        err(c, 4001);
+        err(c, 4001); err(c, 4001);
         var e = events.get(0);
         assertEquals(List.of(1, 14, 40f), List.of(events.size(), e.getErrorCode(), e.getFinalProgressPercent()));
     }

@@ -28,10 +28,6 @@ public class AppChannelsTest {
         log = host.engine.log;
     }
 
-    void run(String... lines) throws Exception {
-        for (String line : lines) host.run(line);
-    }
-
     String last() {
         return log.get(log.size() - 1);
     }
@@ -39,7 +35,7 @@ public class AppChannelsTest {
     @Test
     public void startsAsTheAppAndEachChannelReachesItsHandler() throws Exception {
         assertEquals("com.ixvetix.nasheeds_player", host.activity.getPackageName());
-        run("call media hasLibraryAccess", "call ai cancel", "call notifications status",
+        host.run("call media hasLibraryAccess", "call ai cancel", "call notifications status",
                 "call equalizer configure {\"sessionId\":0}", "call artwork compactCover {\"path\":\"/nowhere.png\"}",
                 "listen library_changes", "call flutter/restoration get", "call media noSuchMethod", "wait");
         // Background replies come in any order.
@@ -57,19 +53,19 @@ public class AppChannelsTest {
 
     @Test
     public void restorationKeepsWhatTheUiPut() throws Exception {
-        run("call flutter/restoration put b\"ui-state\"", "call flutter/restoration get");
+        host.run("call flutter/restoration put b\"ui-state\"", "call flutter/restoration get");
         assertEquals("reply flutter/restoration get: success {\"data\":b\"ui-state\",\"enabled\":true}", last());
     }
 
     @Test
     public void keyPressGoesToTheUiAndItsAnswerToTheResponder() throws Exception {
         host.engine.replies.put("flutter/keyevent", "{\"handled\":true}");
-        run("key 4");
+        host.run("key 4");
         assertTrue(log.get(0).startsWith("send flutter/keyevent {\"type\":\"keydown\",\"keymap\":\"android\",\"keyCode\":4"));
         assertFalse(host.activity.isFinishing());
         // Not JSON: not handled, so Android's own handling takes the back key.
         host.engine.replies.put("flutter/keyevent", "not json");
-        run("key 4");
+        host.run("key 4");
         assertTrue(host.activity.isFinishing());
     }
 }

@@ -55,13 +55,9 @@ public class LibraryTest {
         host.run("media " + music);
     }
 
-    void run(String... lines) throws Exception {
-        for (String line : lines) host.run(line);
-    }
-
     @Test
     public void scanAsksThenListsAudioBeforeVideoNewestFirst() throws Exception {
-        run("call media hasLibraryAccess", "call media scanLibrary", "call media scanLibrary",
+        host.run("call media hasLibraryAccess", "call media scanLibrary", "call media scanLibrary",
                 "grant READ_MEDIA_AUDIO READ_MEDIA_VIDEO", "wait", "call media hasLibraryAccess");
         String audio = "content://media/external/audio/media/", video = "content://media/external/video/media/";
         assertEquals(List.of(MEDIA + "hasLibraryAccess: success false",
@@ -78,14 +74,14 @@ public class LibraryTest {
 
     @Test
     public void withNothingGrantedTheScanIsDenied() throws Exception {
-        run("call media scanLibraryQuiet", "call media scanLibrary", "deny");
+        host.run("call media scanLibraryQuiet", "call media scanLibrary", "deny");
         assertEquals(List.of(MEDIA + "scanLibraryQuiet: error permission_denied No media permission was granted",
                 MEDIA + "scanLibrary: error permission_denied No media permission was granted"), log);
     }
 
     @Test
     public void changesReachTheListenerUntilItCancels() throws Exception {
-        run("listen library_changes", "call media scanLibrary", "grant READ_MEDIA_AUDIO", "wait", "change", "cancel library_changes", "change");
+        host.run("listen library_changes", "call media scanLibrary", "grant READ_MEDIA_AUDIO", "wait", "change", "cancel library_changes", "change");
         String events = "event com.ixvetix.nasheeds_player/library_changes true";
         assertEquals(1, log.stream().filter(events::equals).count());
         assertTrue(shadowOf(host.application.getContentResolver())
@@ -94,7 +90,7 @@ public class LibraryTest {
 
     @Test
     public void aListenerBeforeTheGrantKeepsOneObserverAfterTheScan() throws Exception {
-        run("listen library_changes", "call media scanLibrary", "grant READ_MEDIA_VIDEO", "wait");
+        host.run("listen library_changes", "call media scanLibrary", "grant READ_MEDIA_VIDEO", "wait");
         assertEquals(1, shadowOf(host.application.getContentResolver())
                 .getContentObservers(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI).size());
         assertEquals(1, shadowOf(host.application.getContentResolver())

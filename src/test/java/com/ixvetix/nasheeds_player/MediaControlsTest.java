@@ -23,24 +23,20 @@ public class MediaControlsTest {
         log = host.engine.log;
     }
 
-    void run(String... lines) throws Exception {
-        for (String line : lines) host.run(line);
-    }
-
     @Test
     public void leavingEntersPictureInPictureOnlyWhenEnabled() throws Exception {
-        run("leave", "call media isInPip");
+        host.run("leave", "call media isInPip");
         assertEquals("reply " + MEDIA + " isInPip: success false", log.get(log.size() - 1));
         host = new AppHost();
         log = host.engine.log;
-        run("call media setPipAvailable {\"enabled\":true,\"ratio\":1.5}", "leave", "call media isInPip");
+        host.run("call media setPipAvailable {\"enabled\":true,\"ratio\":1.5}", "leave", "call media isInPip");
         assertEquals(List.of("reply " + MEDIA + " setPipAvailable: success null", "send " + MEDIA + " pipChanged true",
                 "reply " + MEDIA + " isInPip: success true"), log);
     }
 
     @Test
     public void shareOpensAChooserForContentUrisOnly() throws Exception {
-        run("call media shareMedia {\"uri\":\"content://media/external/audio/media/1\",\"mime\":\"audio/mpeg\"}",
+        host.run("call media shareMedia {\"uri\":\"content://media/external/audio/media/1\",\"mime\":\"audio/mpeg\"}",
                 "call media shareMedia {\"uri\":\"file:///sdcard/a.mp3\"}");
         assertEquals(List.of("reply " + MEDIA + " shareMedia: success null",
                 "intent android.intent.action.CHOOSER null null {android.intent.extra.INTENT=(android.intent.action.SEND null audio/mpeg"
@@ -51,9 +47,9 @@ public class MediaControlsTest {
 
     @Test
     public void brightnessIsSetAndHandedBackToTheSystem() throws Exception {
-        run("call media setBrightness {\"value\":0.3}");
+        host.run("call media setBrightness {\"value\":0.3}");
         assertEquals(0.3f, host.activity.getWindow().getAttributes().screenBrightness, 0);
-        run("call media setBrightness {}");
+        host.run("call media setBrightness {}");
         assertEquals(-1f, host.activity.getWindow().getAttributes().screenBrightness, 0);
     }
 }

@@ -1,5 +1,7 @@
 package standin;
 
+import android.content.pm.SigningInfo;
+
 import java.io.FileDescriptor;
 import java.io.FileInputStream;
 import java.io.IOException;
@@ -13,12 +15,12 @@ import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 /**
- * Stand-in for the device's file access while it checks a package's signature: the platform's own
- * verifier runs in full, but the checked ranges are read from the file instead of mapped (the
- * mapping needs a buffer type only a device has), and a file in the app's folders is not on
- * incremental storage.
+ * Stand-in for the device where it checks a package's signature: the platform's own parser and
+ * verifier run in full, but the checked ranges are read from the file instead of mapped (the
+ * mapping needs a buffer type only a device has), a file in the app's folders is not on
+ * incremental storage, and SigningInfo answers from the signing details the platform found.
  */
-public final class DeviceApkFiles {
+public final class DeviceApkCheck {
     @Implements(className = "android.util.apk.MemoryMappedFileDataSource", isInAndroidSdk = false)
     public static class Read {
         @RealObject
@@ -34,6 +36,10 @@ public final class DeviceApkFiles {
             buffer.flip();
             ReflectionHelpers.callInstanceMethod(digester, "consume", ClassParameter.from(ByteBuffer.class, buffer));
         }
+    }
+
+    @Implements(SigningInfo.class)
+    public static class Signers {
     }
 
     @Implements(className = "android.os.incremental.IncrementalManager", isInAndroidSdk = false)
