@@ -6,15 +6,13 @@ import java.nio.file.Paths;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 /**
  * The start: stands in for the UI engine and the user. Launches MainActivity under Robolectric and
- * plays the script named by -Dscript=..., printing one line per result (see the README).
+ * plays the script named by -Dscript=..., printing one line per result (see the README). The
+ * device stand-ins are set in src/test/resources/robolectric.properties.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = {DeviceRetriever.class, DeviceEqualizer.class, DeviceApkCheck.Read.class, DeviceApkCheck.Plain.class,
-        DeviceApkCheck.Signers.class})
 public final class Start {
     @Test
     public void run() throws Exception {

@@ -3,22 +3,17 @@ package unnamed;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
-import android.content.Intent;
-import android.content.IntentFilter;
-import android.media.AudioManager;
-import android.os.Looper;
-import java.util.ArrayList;
-import java.util.Arrays;
-import java.util.List;
-import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
+import android.content.*;
+import android.media.*;
+import android.os.*;
+import java.util.*;
+import org.junit.*;
+import org.junit.runner.*;
+import org.robolectric.*;
 
 @RunWith(RobolectricTestRunner.class)
 public class SpatializerPartsTest {
-    final List<Object> seen = new ArrayList<>();
+    List<Object> seen = new ArrayList<>();
 
     class Out implements TrackOutput {
         public void format(MediaFormat f) { seen.add(f); }
@@ -27,19 +22,18 @@ public class SpatializerPartsTest {
         public void sampleMetadata(long t, int f, int s, int o, Object c) {}
     }
 
-    @Test
-    public void subtitleTracksWrappedOncePerIdAndRestartedAfterOtherTracks() {
-        SpatializerHelper h = new SpatializerHelper(new ExtractorOutput() {
+    @Test public void subtitleTracks() {
+        var h = new SpatializerHelper(new ExtractorOutput() {
             public TrackOutput track(int id, int type) { seen.add("track" + id); return new Out(); }
             public void seekMap(SeekMap m) { seen.add(m); }
             public void endTracks() { seen.add("end"); }
-        }, (format, restart) -> seen.add(restart));
-        TrackOutputWrapper w = (TrackOutputWrapper) h.track(1, 3);
+        }, (f, restart) -> seen.add(restart));
+        var w = (TrackOutputWrapper) h.track(1, 3);
         assertSame(w, h.track(1, 3));
         h.endTracks();
         assertFalse(w.needsRestart);
         assertTrue(h.track(2, 1) instanceof Out);
-        SeekMap m = new SeekMap() {};
+        var m = new SeekMap() {};
         h.seekMap(m);
         h.endTracks();
         assertTrue(w.needsRestart);
@@ -48,31 +42,29 @@ public class SpatializerPartsTest {
         assertEquals(Arrays.asList("track1", "end", "track2", m, "end", true, null, false, null), seen);
     }
 
-    @Test
-    public void noisyBroadcastReachesListenerUntilDeferredUnregister() {
-        Application app = RuntimeEnvironment.getApplication();
-        Looper main = Looper.getMainLooper();
-        SpatializerHelper h = new SpatializerHelper(app, main, main, () -> seen.add("noisy"), new TaskQueueFactory());
-        NoisyAudioReceiver r = (NoisyAudioReceiver) h.companion;
-        app.registerReceiver(r, new IntentFilter(AudioManager.ACTION_AUDIO_BECOMING_NOISY));
+    @Test public void noisyUntilUnregister() {
+        var app = RuntimeEnvironment.getApplication();
+        var main = Looper.getMainLooper();
+        var h = new SpatializerHelper(app, main, main, () -> seen.add("noisy"), new TaskQueueFactory());
+        var r = (NoisyAudioReceiver) h.companion;
+        var noisy = AudioManager.ACTION_AUDIO_BECOMING_NOISY;
+        app.registerReceiver(r, new IntentFilter(noisy));
         h.active = true;
         r.onReceive(app, new Intent(Intent.ACTION_HEADSET_PLUG));
-        app.sendBroadcast(new Intent(AudioManager.ACTION_AUDIO_BECOMING_NOISY));
+        app.sendBroadcast(new Intent(noisy));
         shadowOf(main).idle();
         assertEquals(List.of("noisy"), seen);
         h.scheduleDeferredWork();
         h.scheduleDeferredWork(); // a second unregister would throw
         shadowOf(main).idle();
-        assertFalse(h.active);
-        assertTrue(shadowOf(app).getRegisteredReceivers().isEmpty());
+        assertEquals(List.of(false, List.of()), List.of(h.active, shadowOf(app).getRegisteredReceivers()));
     }
 
-    @Test
-    public void delegatingHandlerReportsChildResultAndPassesThrough() {
-        SourceDescriptor info = new SourceDescriptor() {};
-        SourceConfig cfg = new SourceConfig() {};
-        SourceKey key = new SourceKey() {};
-        SourceHandler child = new SourceHandler() {
+    @Test public void delegatingHandler() {
+        var info = new SourceDescriptor() {};
+        var cfg = new SourceConfig() {};
+        var key = new SourceKey() {};
+        var child = new SourceHandler() {
             SourceConfig config;
             public void attach(HostContext host) { host.onSourceInfo(this, info); }
             public void configure(SourceConfig c) { config = c; }
@@ -80,33 +72,28 @@ public class SpatializerPartsTest {
             public SourceConfig getConfig() { return config; }
             public boolean isReady() { return true; }
         };
-        DelegatingHandler h = new DelegatingHandler(child) {
+        var h = new DelegatingHandler(child) {
             public void handle(SourceDescriptor d) { host.onSourceInfo(this, d); }
         };
         h.attach((source, d) -> seen.add(source == h ? d : null));
         assertEquals(List.of(info), seen);
         assertNotNull(h.eventHandler);
         h.configure(cfg);
-        assertSame(cfg, h.getConfig());
-        assertSame(info, h.getDescriptor());
-        assertTrue(h.isReady());
-        assertSame(key, h.process(null, key));
-        assertEquals(7, h.mapTime(7, null));
-        assertEquals(3, h.mapIndex(3, null));
+        assertEquals(List.of(cfg, info, true, key, 7L, 3),
+                List.of(h.getConfig(), h.getDescriptor(), h.isReady(), h.process(null, key), h.mapTime(7, null), h.mapIndex(3, null)));
     }
 
-    @Test
-    public void trackEventsEqualByFields() {
-        InitializationEvent a = new InitializationEvent(1, 2, 3, 4);
-        assertEquals(a, new InitializationEvent(1, 2, 3, 4));
-        assertEquals(a.hashCode(), new InitializationEvent(1, 2, 3, 4).hashCode());
-        assertNotEquals(a, new InitializationEvent(1, 2, 3, 5));
-        assertEquals("InitializationEvent(duration=1, width=2, height=3, rotationCorrection=4)", a.toString());
-        VideoTrackChangedEvent v = new VideoTrackChangedEvent("v1");
-        assertEquals(v, new VideoTrackChangedEvent("v1"));
-        assertEquals(v.hashCode(), new VideoTrackChangedEvent("v1").hashCode());
-        assertNotEquals(v, new VideoTrackChangedEvent(null));
+    static void eq(Object a, Object b, Object other, String text) {
+        assertEquals(List.of(a, a.hashCode(), text), List.of(b, b.hashCode(), a.toString()));
+        assertNotEquals(a, other);
+    }
+
+    @Test public void trackEvents() {
+        var a = new InitializationEvent(1, 2, 3, 4);
+        eq(a, new InitializationEvent(1, 2, 3, 4), new InitializationEvent(1, 2, 3, 5),
+                "InitializationEvent(duration=1, width=2, height=3, rotationCorrection=4)");
+        var v = new VideoTrackChangedEvent("v1");
+        eq(v, new VideoTrackChangedEvent("v1"), new VideoTrackChangedEvent(null), "VideoTrackChangedEvent(selectedTrackId=v1)");
         assertNotEquals(a, v);
-        assertEquals("VideoTrackChangedEvent(selectedTrackId=v1)", v.toString());
     }
 }

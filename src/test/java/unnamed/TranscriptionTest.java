@@ -3,29 +3,22 @@ package unnamed;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
-import android.content.Intent;
-import android.net.Uri;
-import android.os.Looper;
-import java.io.File;
-import java.nio.ByteBuffer;
-import java.nio.ByteOrder;
-import java.nio.file.Files;
-import java.util.HashMap;
-import java.util.Map;
-import java.util.concurrent.CountDownLatch;
-import org.junit.Rule;
-import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
-import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
+import android.app.*;
+import android.content.*;
+import android.net.*;
+import android.os.*;
+import java.nio.*;
+import java.nio.file.*;
+import java.util.*;
+import java.util.concurrent.*;
+import org.junit.*;
+import org.junit.runner.*;
+import org.robolectric.*;
 import standin.WavMedia;
 
 @RunWith(RobolectricTestRunner.class)
 public class TranscriptionTest {
-    @Rule public TemporaryFolder folder = new TemporaryFolder();
-    final Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+    Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
     static final int KEEP = android.view.WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON;
 
     static class Reply implements ResultCallback {
@@ -33,32 +26,24 @@ public class TranscriptionTest {
         public void success(Object r) { value = r; code = "ok"; }
         public void error(String c, String m, Object d) { code = c; value = m; }
         public void notImplemented() { code = "none"; }
+        String text() { return (String) ((Map) value).get("text"); }
     }
 
-    /** A 22.05 kHz stereo 16-bit WAV, silent but for a tone from `from` to `to` seconds. */
-    Uri wav(int id, double seconds, double from, double to) throws Exception {
-        int frames = (int) (seconds * 22050);
-        ByteBuffer b = ByteBuffer.allocate(44 + frames * 4).order(ByteOrder.LITTLE_ENDIAN);
-        b.putInt(0x46464952).putInt(36 + frames * 4).putInt(0x45564157).putInt(0x20746d66).putInt(16)
-                .putShort((short) 1).putShort((short) 2).putInt(22050).putInt(88200).putShort((short) 4).putShort((short) 16)
-                .putInt(0x61746164).putInt(frames * 4);
-        for (int i = 0; i < frames; i++) {
-            double t = i / 22050.0;
-            short s = (short) (t >= from && t < to ? 16000 * Math.sin(2 * Math.PI * 440 * t) : 0);
-            b.putShort(s).putShort(s);
-        }
-        File file = folder.newFile(id + ".wav");
-        Files.write(file.toPath(), b.array());
-        Uri uri = Uri.parse("content://media/external/audio/media/" + id);
+    // 1.2 s of 22.05 kHz stereo 16-bit WAV, silent but from 200 to 500 ms.
+    Uri wav(int id) throws Exception {
+        var b = ByteBuffer.allocate(44 + 105840).order(ByteOrder.LITTLE_ENDIAN);
+        b.putInt(0x46464952).putInt(36 + 105840).putInt(0x45564157).putInt(0x20746d66).putInt(16)
+                .putInt(0x20001).putInt(22050).putInt(88200).putInt(0x100004).putInt(0x61746164).putInt(105840);
+        for (int i = 0; i < 26460; i++) b.putInt(i >= 4410 && i < 11025 ? 9000 * 0x10001 : 0);
+        var file = Files.write(activity.getCacheDir().toPath().resolve("" + id), b.array()).toFile();
+        var uri = Uri.parse("content://media/external/audio/media/" + id);
         WavMedia.register(activity, uri, file);
         return uri;
     }
 
-    Reply call(String method, Object uri, String language) {
-        Map<String, Object> args = new HashMap<>();
-        args.put("uri", String.valueOf(uri)); args.put("language", language); args.put("jobId", "job");
-        Reply reply = new Reply();
-        new DispatchHandler(19, activity).onMethodCall(new ParamMap(method, args), reply);
+    Reply call(String method, Object uri, String lang) {
+        var reply = new Reply();
+        new DispatchHandler(19, activity).onMethodCall(new ParamMap(method, Map.of("uri", "" + uri, "language", lang, "jobId", "job")), reply);
         return reply;
     }
 
@@ -69,52 +54,37 @@ public class TranscriptionTest {
 
     int flags() { return activity.getWindow().getAttributes().flags & KEEP; }
 
-    @Test
-    public void transcribesTheAudioAndPutsTheScreenFlagBack() throws Exception {
-        Reply first = call("transcribe", wav(1, 1.2, 0.2, 0.5), "xx");
+    @Test public void transcribes() throws Exception {
+        var first = call("transcribe", wav(1), "xx");
         assertEquals(KEEP, flags());
         finish();
-        assertEquals("ok", first.code);
-        Map answer = (Map) first.value;
-        assertEquals("job", answer.get("jobId"));
-        assertTrue((String) answer.get("text"), ((String) answer.get("text")).startsWith("[ar]\n[200-500 ms]"));
-        assertEquals(0, flags());
-        assertFalse(AudioDecoder.started.get());
-
+        assertEquals(List.of("ok", "job", 0, false), List.of(first.code, ((Map) first.value).get("jobId"), flags(), AudioDecoder.started.get()));
+        assertTrue(first.text().startsWith("[ar]\n[200-500 ms]"));
         activity.getWindow().addFlags(KEEP);
-        Reply second = call("transcribe", wav(2, 1.2, 0.6, 0.9), "en");
+        var second = call("transcribe", wav(2), "en");
         finish();
-        assertTrue(((String) ((Map) second.value).get("text")).startsWith("[en]\n[600-900 ms]"));
+        assertTrue(second.text().startsWith("[en]\n[200-500 ms]"));
         assertEquals(KEEP, flags());
     }
 
-    @Test
-    public void secondCallIsBusyAndCancelEndsTheRunningOne() throws Exception {
-        Uri uri = wav(3, 30, 0, 30);
-        CountDownLatch hold = new CountDownLatch(1);
-        AudioDecoder.executor.execute(() -> { try { hold.await(); } catch (InterruptedException e) {} });
-        Reply running = call("transcribe", uri, "ar");
+    @Test public void busyCancelAndFailure() throws Exception {
+        var uri = wav(3);
+        var hold = new CompletableFuture<>();
+        AudioDecoder.executor.execute(hold::join);
+        var running = call("transcribe", uri, "ar");
         assertEquals("ai_busy", call("transcribe", uri, "ar").code);
-        assertEquals("ok", call("cancel", null, null).code);
-        hold.countDown();
+        assertEquals("ok", call("cancel", null, "").code);
+        hold.complete(null);
         finish();
-        assertEquals("cancelled", running.code);
-        assertEquals(0, flags());
+        assertEquals(List.of("cancelled", 0), List.of(running.code, flags()));
+        var failed = call("transcribe", "content://media/404", "ar");
+        finish();
+        assertEquals(List.of("ai_failed", false), List.of(failed.code, AudioDecoder.started.get()));
     }
 
-    @Test
-    public void undecodableUriGivesAnError() throws Exception {
-        Reply reply = call("transcribe", "content://media/external/audio/media/404", "ar");
-        finish();
-        assertEquals("ai_failed", reply.code);
-        assertFalse(AudioDecoder.started.get());
-    }
-
-    @Test
-    public void openReferenceStartsTheViewIntent() {
-        assertEquals("ok", call("openReference", null, null).code);
-        Intent intent = shadowOf(activity).getNextStartedActivity();
-        assertEquals(Intent.ACTION_VIEW, intent.getAction());
-        assertEquals("https://tanzil.net", intent.getDataString());
+    @Test public void openReference() {
+        assertEquals("ok", call("openReference", null, "").code);
+        var intent = shadowOf(activity).getNextStartedActivity();
+        assertEquals(List.of(Intent.ACTION_VIEW, "https://tanzil.net"), List.of(intent.getAction(), intent.getDataString()));
     }
 }

@@ -4,21 +4,23 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import java.io.File;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
 
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 import standin.AppHost;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = standin.DeviceRetriever.class)
 public class AppChannelsTest {
+    @Rule public TemporaryFolder tmp = new TemporaryFolder();
     AppHost host;
     List<String> log;
 
@@ -67,5 +69,13 @@ public class AppChannelsTest {
         host.engine.replies.put("flutter/keyevent", "not json");
         host.run("key 4");
         assertTrue(host.activity.isFinishing());
+    }
+
+    @Test
+    public void stoppingTheAppCancelsATranscription() throws Exception {
+        File music = tmp.newFolder();
+        LibraryTest.wav(new File(music, "long.wav"), 1, 900);
+        host.run("media " + music, "call ai transcribe {\"uri\":\"content://media/external/audio/media/1\",\"jobId\":\"j\"}", "stop", "wait");
+        assertEquals("reply com.ixvetix.nasheeds_player/ai transcribe: error cancelled Transcription cancelled", last());
     }
 }

@@ -17,14 +17,10 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
-import org.robolectric.annotation.GraphicsMode;
 
 import standin.AppHost;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = standin.DeviceRetriever.class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ArtworkTest {
     static final String ARTWORK = "reply com.ixvetix.nasheeds_player/artwork ";
     @Rule public TemporaryFolder tmp = new TemporaryFolder();
@@ -55,7 +51,7 @@ public class ArtworkTest {
 
     @Test
     public void inspectReadsTheFileOrGivesItsError() throws Exception {
-        File wav = LibraryTest.wav(tmp.newFile("a.wav"), 1);
+        File wav = LibraryTest.wav(tmp.newFile("a.wav"), 1, 1);
         assertEquals("reply com.ixvetix.nasheeds_player/media inspectFile: success {\"title\":\"Tala\",\"artist\":\"Choir\",\"album\":\"\",\"durationMs\":1000}",
                 call("call media inspectFile {\"path\":\"" + wav + "\"}"));
         assertEquals("reply com.ixvetix.nasheeds_player/media inspectFile: error inspect_failed The file could not be read",

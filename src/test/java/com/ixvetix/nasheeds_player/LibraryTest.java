@@ -18,12 +18,10 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 import standin.AppHost;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = standin.DeviceRetriever.class)
 public class LibraryTest {
     static final String MEDIA = "reply com.ixvetix.nasheeds_player/media ";
     @Rule public TemporaryFolder tmp = new TemporaryFolder();
@@ -31,13 +29,13 @@ public class LibraryTest {
     List<String> log;
     File music;
 
-    /** A 1 s, 8 kHz mono 8-bit WAV titled "Tala" by "Choir", added at date seconds. */
-    static File wav(File file, long date) throws Exception {
-        ByteBuffer b = ByteBuffer.allocate(8084).order(ByteOrder.LITTLE_ENDIAN);
-        b.put("RIFF".getBytes()).putInt(8076).put("WAVEfmt ".getBytes()).putInt(16).putShort((short) 1)
+    /** An 8 kHz mono 8-bit WAV of the given seconds, titled "Tala" by "Choir", added at date seconds. */
+    static File wav(File file, long date, int seconds) throws Exception {
+        ByteBuffer b = ByteBuffer.allocate(84 + 8000 * seconds).order(ByteOrder.LITTLE_ENDIAN);
+        b.put("RIFF".getBytes()).putInt(76 + 8000 * seconds).put("WAVEfmt ".getBytes()).putInt(16).putShort((short) 1)
                 .putShort((short) 1).putInt(8000).putInt(8000).putShort((short) 1).putShort((short) 8)
                 .put("LIST".getBytes()).putInt(32).put("INFOINAM".getBytes()).putInt(5).put("Tala\0\0".getBytes())
-                .put("IART".getBytes()).putInt(6).put("Choir\0".getBytes()).put("data".getBytes()).putInt(8000);
+                .put("IART".getBytes()).putInt(6).put("Choir\0".getBytes()).put("data".getBytes()).putInt(8000 * seconds);
         Files.write(file.toPath(), b.array());
         file.setLastModified(date * 1000);
         return file;
@@ -48,7 +46,7 @@ public class LibraryTest {
         host = new AppHost();
         log = host.engine.log;
         music = tmp.newFolder("Music");
-        wav(new File(music, "a.wav"), 1000);
+        wav(new File(music, "a.wav"), 1000, 1);
         Files.write(new File(music, "b.mp3").toPath(), new byte[3]);
         new File(music, "b.mp3").setLastModified(3000_000);
         Files.write(new File(music, "c.mp4").toPath(), new byte[5]);

@@ -11,12 +11,10 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 import standin.AppHost;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = standin.DeviceEqualizer.class)
 public class SettingsChannelsTest {
     static final String NOTIFICATIONS = "reply com.ixvetix.nasheeds_player/notifications ";
     static final String EQUALIZER = "reply com.ixvetix.nasheeds_player/equalizer ";

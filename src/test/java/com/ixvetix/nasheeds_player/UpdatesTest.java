@@ -11,12 +11,10 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import standin.AppHost;
 import standin.DeviceApkCheck;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = {standin.DeviceRetriever.class, DeviceApkCheck.Read.class, DeviceApkCheck.Plain.class, DeviceApkCheck.Signers.class})
 public class UpdatesTest {
     static final String REPLY = "reply com.ixvetix.nasheeds_player/media ";
     AppHost host;
