@@ -59,6 +59,7 @@ public final class AppHost {
     }
 
     public void step(String line) throws Exception {
+        line = line.replace("$DATA", activity.getApplicationInfo().dataDir);
         String[] words = line.trim().split("\\s+", 4);
         switch (words[0]) {
             case "call": engine.call(words[1], words[2], words.length > 3 ? Json.read(words[3]) : null); break;
@@ -66,6 +67,7 @@ public final class AppHost {
             case "cancel": engine.call(words[1], words[0], null); break;
             case "grant": grant(line.trim().substring(5).trim().split("\\s+")); break;
             case "deny": answer(); break;
+            case "allow": shadowOf(application.getPackageManager()).setCanRequestPackageInstalls(true); break;
             case "leave":
                 controller.userLeaving();
                 report();
@@ -78,10 +80,10 @@ public final class AppHost {
                 break;
             case "wait": waitForWork(); break;
             case "media": MediaStoreStandIn.serve(application, new File(words[1])); break;
-            case "update":
-                File updates = new File(activity.getCacheDir(), "updates");
-                updates.mkdirs();
-                java.nio.file.Files.copy(new File(words[1]).toPath(), new File(updates, new File(words[1]).getName()).toPath());
+            case "put":
+                File dir = new File(activity.getApplicationInfo().dataDir, words[1]);
+                dir.mkdirs();
+                java.nio.file.Files.copy(new File(words[2]).toPath(), new File(dir, new File(words[2]).getName()).toPath());
                 break;
             case "change": application.getContentResolver().notifyChange(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, null); break;
             case "":
