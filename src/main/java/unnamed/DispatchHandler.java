@@ -153,7 +153,7 @@ public final class DispatchHandler implements MethodCallHandler, ReplyHandler, W
           result.error("native_error", error.getMessage(), null); }
         break;
       default:
-        // Here the target is a CallInvocation whose method field holds the Activity.
+        // Here the target is a ParamMap whose method field holds the Activity.
         ParamMap helper = (ParamMap) owner; Activity helperActivity = (Activity) helper.method;
         String command = (String) methodCall.method;
         switch (command) {
