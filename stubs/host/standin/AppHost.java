@@ -19,6 +19,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 import unnamed.AndroidEqualizer;
 import unnamed.ArtworkRenderer;
@@ -39,6 +41,7 @@ public final class AppHost {
     public ShadowActivity.PermissionsRequest answered;
     public boolean inPip;
     public boolean stopped;
+    public boolean finished;
 
     public AppHost() {
         l7.engine = engine;
@@ -68,6 +71,13 @@ public final class AppHost {
             case "grant": grant(line.trim().substring(5).trim().split("\\s+")); break;
             case "deny": answer(); break;
             case "allow": shadowOf(application.getPackageManager()).setCanRequestPackageInstalls(true); break;
+            case "answer": engine.replies.put(words[1], line.trim().split("\\s+", 3)[2]); break;
+            case "signed":
+                // The installed app carries the signing certificates of that package file.
+                PackageManager packages = application.getPackageManager();
+                shadowOf(packages).getInternalMutablePackageInfo(application.getPackageName()).signingInfo =
+                        packages.getPackageArchiveInfo(words[1], PackageManager.GET_SIGNING_CERTIFICATES).signingInfo;
+                break;
             case "leave":
                 controller.userLeaving();
                 report();
@@ -101,14 +111,17 @@ public final class AppHost {
         answer();
     }
 
-    /** Answers the pending permission request with what is granted now. */
+    /** Answers the pending permission request with what is granted now, ending it as the platform does. */
     public void answer() {
         ShadowActivity.PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
         if (request == null || request == answered) return;
         answered = request;
         int[] grants = new int[request.requestedPermissions.length];
         for (int i = 0; i < grants.length; i++) grants[i] = activity.checkSelfPermission(request.requestedPermissions[i]);
-        activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, grants);
+        Intent result = new Intent().putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES, request.requestedPermissions)
+                .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_RESULTS, grants);
+        ReflectionHelpers.callInstanceMethod(activity, "dispatchRequestPermissionsResult",
+                ClassParameter.from(int.class, request.requestCode), ClassParameter.from(Intent.class, result));
     }
 
     public void stop() {
@@ -125,9 +138,13 @@ public final class AppHost {
         }
     }
 
-    /** Runs what is due on the main thread, reports picture-in-picture changes and started activities. */
+    /** Runs what is due on the main thread, reports picture-in-picture changes, started activities and the finish. */
     public void report() {
         shadowOf(Looper.getMainLooper()).idle();
+        if (activity.isFinishing() && !finished) {
+            finished = true;
+            engine.log.add("finish");
+        }
         if (activity.isInPictureInPictureMode() != inPip) {
             inPip = !inPip;
             activity.onPictureInPictureModeChanged(inPip, activity.getResources().getConfiguration());

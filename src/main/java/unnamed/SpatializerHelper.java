@@ -81,10 +81,17 @@ public final class SpatializerHelper implements ExtractorOutput {
       ((ExtractorOutput) this.target).seekMap(seekMap);
    }
 
-   /**
-    * Posts at most one task per activation; active is cleared until a non-type-3 track sets it
-    * again.
-    */
+   /** Posts the receiver's registration once and sets active; scheduleDeferredWork undoes it. */
+   public void scheduleRegistration() {
+      if (this.active) {
+         return;
+      }
+
+      ((TaskQueue) this.store).post(new DeferredTask(2, this));
+      this.active = true;
+   }
+
+   /** Posts the receiver's unregistration once per scheduleRegistration and clears active. */
    public void scheduleDeferredWork() {
       if (!this.active) {
          return;

@@ -48,8 +48,9 @@ public class SpatializerPartsTest {
         var h = new SpatializerHelper(app, main, main, () -> seen.add("noisy"), new TaskQueueFactory());
         var r = (NoisyAudioReceiver) h.companion;
         var noisy = AudioManager.ACTION_AUDIO_BECOMING_NOISY;
-        app.registerReceiver(r, new IntentFilter(noisy));
-        h.active = true;
+        h.scheduleRegistration();
+        h.scheduleRegistration(); // a second register would deliver twice
+        shadowOf(main).idle();
         r.onReceive(app, new Intent(Intent.ACTION_HEADSET_PLUG));
         app.sendBroadcast(new Intent(noisy));
         shadowOf(main).idle();
@@ -57,7 +58,9 @@ public class SpatializerPartsTest {
         h.scheduleDeferredWork();
         h.scheduleDeferredWork(); // a second unregister would throw
         shadowOf(main).idle();
-        assertEquals(List.of(false, List.of()), List.of(h.active, shadowOf(app).getRegisteredReceivers()));
+        app.sendBroadcast(new Intent(noisy));
+        shadowOf(main).idle();
+        assertEquals(List.of(false, List.of(), 1), List.of(h.active, shadowOf(app).getRegisteredReceivers(), seen.size()));
     }
 
     @Test public void delegatingHandler() {

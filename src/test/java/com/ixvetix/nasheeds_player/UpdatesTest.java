@@ -27,16 +27,14 @@ public class UpdatesTest {
         cache = host.activity.getCacheDir() + "/";
         updates = cache + "updates/";
         new File(updates).mkdirs();
-        // Packages built from src/test/apk with one key, in the build folder (the library path).
+        // Packages built from src/test/apk with one key (rekeyed.apk with another), in the build folder (the library path).
         String built = System.getProperty("java.library.path") + "/test-apks/";
-        for (String name : new String[] {"update.apk", "other.apk"}) Files.copy(Paths.get(built + name), Paths.get(updates + name));
+        for (String name : new String[] {"update.apk", "other.apk", "rekeyed.apk"}) Files.copy(Paths.get(built + name), Paths.get(updates + name));
         Files.copy(Paths.get(built + "update.apk"), Paths.get(cache + "update.apk"));
         Files.writeString(Paths.get(updates + "notes.txt"), "");
         Files.writeString(Paths.get(updates + "broken.apk"), "not a package");
-        // The installed app carries the same key.
         pm = host.activity.getPackageManager();
-        shadowOf(pm).getInternalMutablePackageInfo(host.activity.getPackageName()).signingInfo =
-                pm.getPackageArchiveInfo(updates + "update.apk", PackageManager.GET_SIGNING_CERTIFICATES).signingInfo;
+        host.run("signed " + updates + "update.apk");
     }
 
     String call(String method, String path) throws Exception {
@@ -52,6 +50,7 @@ public class UpdatesTest {
                 + "\"sameSignature\":true,\"compatibleSdk\":true}", call("validateApk", updates + "update.apk"));
         assertEquals("validateApk: success {\"packageName\":\"com.example.other\",\"buildNumber\":7,"
                 + "\"sameSignature\":false,\"compatibleSdk\":true}", call("validateApk", updates + "other.apk"));
+        assertTrue(call("validateApk", updates + "rekeyed.apk").contains("\"buildNumber\":42,\"sameSignature\":false"));
     }
 
     @Test
@@ -73,7 +72,7 @@ public class UpdatesTest {
 
     @Test
     public void cleanupRemovesTheCachedPackages() throws Exception {
-        assertEquals("cleanupInstalledUpdates: success 3", call("cleanupInstalledUpdates", ""));
+        assertEquals("cleanupInstalledUpdates: success 4", call("cleanupInstalledUpdates", ""));
         assertArrayEquals(new String[] {"notes.txt"}, new File(updates).list());
         assertTrue(new File(cache + "update.apk").isFile());
     }
