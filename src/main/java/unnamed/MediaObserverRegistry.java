@@ -35,15 +35,15 @@ public final class MediaObserverRegistry implements EventStreamHandler {
             Uri audioUri = MediaStore.Audio.Media.EXTERNAL_CONTENT_URI;
             SettingsObserver mediaObserver = observer;
             resolver.registerContentObserver(audioUri, true, mediaObserver);
+            registered = true;
             Context videoContext = MediaObserverRegistry.context;
             if (videoContext == null) {
                Intrinsics.throwUninitializedPropertyAccessException("context");
                throw null;
             }
             videoContext.getContentResolver().registerContentObserver(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, true, mediaObserver);
-            registered = true;
          } catch (SecurityException e) {
-            // Without media access the observers simply stay unregistered.
+            // Without audio access nothing is registered; without video access only the audio observer is.
          }
       }
 
