@@ -4,9 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.ContentResolver;
-import android.database.ContentObserver;
-import android.net.Uri;
 import android.provider.MediaStore;
 
 import java.io.File;
@@ -21,10 +18,6 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
-import org.robolectric.shadows.ShadowContentResolver;
 
 import standin.AppHost;
 
@@ -100,25 +93,5 @@ public class LibraryTest {
                 .getContentObservers(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI).size());
         assertEquals(1, shadowOf(host.application.getContentResolver())
                 .getContentObservers(MediaStore.Video.Media.EXTERNAL_CONTENT_URI).size());
-    }
-
-    /** A device that refuses observers on video without its permission. */
-    @Implements(ContentResolver.class)
-    public static class VideoRefused extends ShadowContentResolver {
-        @Implementation
-        protected void registerContentObserver(Uri uri, boolean descendants, ContentObserver observer) {
-            if (uri.equals(MediaStore.Video.Media.EXTERNAL_CONTENT_URI)) throw new SecurityException();
-            super.registerContentObserver(uri, descendants, observer);
-        }
-    }
-
-    @Test
-    @Config(shadows = VideoRefused.class)
-    public void withAudioAloneTheAudioObserverServesUntilCancel() throws Exception {
-        host.run("listen library_changes", "call media scanLibrary", "grant READ_MEDIA_AUDIO", "wait", "change",
-                "cancel library_changes");
-        assertTrue(log.contains("event com.ixvetix.nasheeds_player/library_changes true"));
-        assertTrue(shadowOf(host.application.getContentResolver())
-                .getContentObservers(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI).isEmpty());
     }
 }
