@@ -25,8 +25,8 @@ import org.robolectric.util.ReflectionHelpers.ClassParameter;
 import unnamed.AndroidEqualizer;
 import unnamed.ArtworkRenderer;
 import unnamed.AudioDecoder;
+import unnamed.EngineActivity;
 import unnamed.MediaObserverRegistry;
-import unnamed.l7;
 
 /**
  * Stand-in for the device and the user around the app (Robolectric is the host): starts
@@ -44,7 +44,7 @@ public final class AppHost {
     public boolean finished;
 
     public AppHost() {
-        l7.engine = engine;
+        EngineActivity.engine = engine;
         // A new process: no stream is listened to yet.
         MediaObserverRegistry.sink = null;
         MediaObserverRegistry.registered = false;

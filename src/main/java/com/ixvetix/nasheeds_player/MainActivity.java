@@ -39,6 +39,7 @@ import unnamed.ChannelHost;
 import unnamed.DataField;
 import unnamed.DispatchHandler;
 import unnamed.EmptySets;
+import unnamed.EngineActivity;
 import unnamed.FileUtils;
 import unnamed.Holder;
 import unnamed.Logger;
@@ -51,9 +52,8 @@ import unnamed.ResultCallback;
 import unnamed.SpatializerHelper;
 import unnamed.StandardCodecs;
 import unnamed.StringUtils;
-import unnamed.l7;
 
-public final class MainActivity extends l7 {
+public final class MainActivity extends EngineActivity {
     public static final int ZERO = 0;
     public AudioOutput pipChannel;
     public final ExecutorService scanExecutor = Executors.newSingleThreadExecutor();

@@ -14,7 +14,7 @@ import org.json.JSONObject;
  * The Activity that hosts the UI engine: when created it connects to the engine and has the
  * subclass register its channels; key presses go to the UI first.
  */
-public abstract class l7 extends Activity {
+public abstract class EngineActivity extends Activity {
     /** The UI engine; the program that loads the app sets it before the activity starts. */
     public static ChannelHost engine;
 
