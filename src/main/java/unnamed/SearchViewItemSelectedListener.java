@@ -17,7 +17,7 @@ public final class SearchViewItemSelectedListener implements AdapterView.OnItemS
 
     @Override
     public final void onItemSelected(AdapterView parent, View view, int position, long id) {
-        searchView.i(position);
+        searchView.selectSuggestion(position);
     }
 
     @Override

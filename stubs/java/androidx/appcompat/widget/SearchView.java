@@ -17,7 +17,7 @@ public class SearchView extends LinearLayout {
     }
 
     /** Takes the suggestion at position into the query. */
-    public void i(int position) {
+    public void selectSuggestion(int position) {
         query.setText(String.valueOf(query.getAdapter().getItem(position)), false);
     }
 }
