@@ -39,11 +39,7 @@ public final class WavTrackWriter implements SampleReader {
          builder.pcmEncoding = pcmEncoding;
          this.format = new MediaFormat(builder);
       } else {
-         StringBuilder message = new StringBuilder("Expected block size: ");
-         message.append(expectedBlockSize);
-         message.append("; got: ");
-         message.append(blockSize);
-         throw WavFormatException.create(null, message.toString());
+         throw WavFormatException.create(null, "Expected block size: " + expectedBlockSize + "; got: " + blockSize);
       }
    }
 
@@ -51,13 +47,13 @@ public final class WavTrackWriter implements SampleReader {
    public boolean readChunk(ExtractorInput input, long bytesLeft) throws IOException {
       // Fills up to the target size; a read of -1 ends the input and marks the chunk finished.
       while (bytesLeft > 0L && this.pendingBytes < this.targetSampleSize) {
-         int toRead = (int) Math.min((long) (this.targetSampleSize - this.pendingBytes), bytesLeft);
+         int toRead = (int) Math.min(this.targetSampleSize - this.pendingBytes, bytesLeft);
          int read = this.trackOutput.sampleData(input, toRead, true);
          if (read == -1) {
             bytesLeft = 0L;
          } else {
             this.pendingBytes += read;
-            bytesLeft -= (long) read;
+            bytesLeft -= read;
          }
       }
 
@@ -66,29 +62,18 @@ public final class WavTrackWriter implements SampleReader {
       // offset of the bytes after the sample.
       int frames = this.pendingBytes / blockSize;
       if (frames > 0) {
-         long timeUs = this.startTimeUs;
-         long framesWritten = this.framesWritten;
-         long frameRate = (long) this.wavFormat.frameRateHz;
-         String unused = Util.a;
          // The timestamp comes from the frame count, rounded down. Example: 44100 frames at 44100
          // Hz add 1000000 us.
-         timeUs += Util.scaleLargeValue(framesWritten, 1000000L, frameRate, RoundingMode.DOWN);
+         long timeUs = this.startTimeUs + Util.scaleLargeValue(this.framesWritten, 1000000L, this.wavFormat.frameRateHz, RoundingMode.DOWN);
          int size = frames * blockSize;
          int remaining = this.pendingBytes - size;
          this.trackOutput.sampleMetadata(timeUs, 1, size, remaining, null);
-         this.framesWritten += (long) frames;
+         this.framesWritten += frames;
          this.pendingBytes = remaining;
       }
 
-      boolean done;
       // Done once the chunk's bytes are exhausted, including at end of input.
-      if (bytesLeft <= 0L) {
-         done = true;
-      } else {
-         done = false;
-      }
-
-      return done;
+      return bytesLeft <= 0L;
    }
 
    @Override
