@@ -17,7 +17,6 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.Objects;
-import java.util.concurrent.ExecutorService;
 import java.util.concurrent.ThreadPoolExecutor;
 
 /**
@@ -82,23 +81,23 @@ public final class BackgroundTask implements Runnable {
                         // The longer side is capped at 512 px and images are never upscaled. A
                         // 2048x1024 image gives scale 0.25 and becomes 512x256. A 300x200 image
                         // keeps scale 1 and the original bitmap.
-                        float scale = Math.min(1.0f, 512.0f / ((float) Math.max(source.getWidth(), source.getHeight())));
+                        float scale = Math.min(1.0f, 512.0f / Math.max(source.getWidth(), source.getHeight()));
                         Bitmap resized = source;
                         if (scale < 1.0f) {
                             // Each side is clamped to at least 1 because a very thin image would
                             // otherwise truncate to 0. A 4000x3 image gives scale 0.128 and height
                             // 0.384, which becomes 1.
-                            int targetWidth = (int) (((float) source.getWidth()) * scale);
+                            int targetWidth = (int) (source.getWidth() * scale);
                             if (targetWidth < 1) {
                                 targetWidth = 1;
                             }
-                            int targetHeight = (int) (((float) source.getHeight()) * scale);
+                            int targetHeight = (int) (source.getHeight() * scale);
                             resized = Bitmap.createScaledBitmap(source, targetWidth, targetHeight < 1 ? 1 : targetHeight, true);
                         }
                         String sourceFileName = sourceFile.getName();
                         // Only the last extension is removed, so "a.b.png" becomes "a.b". A name
                         // without a dot is kept whole.
-                        int extensionIndex = sourceFileName.lastIndexOf(".", sourceFileName.length() - 1);
+                        int extensionIndex = sourceFileName.lastIndexOf(".");
                         if (extensionIndex != -1) {
                             sourceFileName = sourceFileName.substring(0, extensionIndex);
                         }
@@ -106,7 +105,7 @@ public final class BackgroundTask implements Runnable {
                         try {
                             // WEBP_LOSSY is available only from API 30. Older devices use WEBP
                             // instead, and both are written at quality 80.
-                            Bitmap.CompressFormat destination = Build.VERSION.SDK_INT >= 30 ? Bitmap.CompressFormat.WEBP_LOSSY : Bitmap.CompressFormat.WEBP;
+                            Bitmap.CompressFormat destination = Build.VERSION.SDK_INT >= Build.VERSION_CODES.R ? Bitmap.CompressFormat.WEBP_LOSSY : Bitmap.CompressFormat.WEBP;
                             FileOutputStream outputStream = new FileOutputStream(outputFile);
                             try {
                                 if (!resized.compress(destination, 80, outputStream)) {
@@ -160,8 +159,7 @@ public final class BackgroundTask implements Runnable {
                             int remaining = AudioTrackSink.pendingReleaseCount - 1;
                             AudioTrackSink.pendingReleaseCount = remaining;
                             if (remaining == 0) {
-                                ExecutorService executorService = AudioTrackSink.releaseExecutor;
-                                executorService.shutdown();
+                                AudioTrackSink.releaseExecutor.shutdown();
                                 AudioTrackSink.releaseExecutor = null;
                             }
                         }
@@ -174,7 +172,7 @@ public final class BackgroundTask implements Runnable {
                     try {
                         FontConfig fontConfig = MathUtil.createFontConfig(configLoader.context);
                         if (fontConfig != null) {
-                            FontMetadataLoader metadataLoader = (FontMetadataLoader) fontConfig.metadataLoader;
+                            FontMetadataLoader metadataLoader = fontConfig.metadataLoader;
                             // The pool is assigned under the loader's lock before load() starts.
                             synchronized (metadataLoader.lock) {
                                 metadataLoader.executor = threadPoolExecutor;
@@ -192,35 +190,33 @@ public final class BackgroundTask implements Runnable {
                     BitmapDelivery delivery = (BitmapDelivery) this.firstArg;
                     Bitmap deliveredBitmap = (Bitmap) this.secondArg;
                     CompletionHandle deliveryHandle = (CompletionHandle) this.thirdArg;
-                    ((BitmapConsumer) delivery.target).accept(deliveredBitmap, deliveryHandle);
+                    delivery.target.accept(deliveredBitmap, deliveryHandle);
                     return;
                 case 4:
                     ParamMap argumentMap = (ParamMap) this.firstArg;
                     Activity activity = (MainActivity) this.secondArg;
                     ResultCallback metadataCallback = (ResultCallback) this.thirdArg;
-                    int initMarker = MainActivity.ZERO;
                     MediaMetadataRetriever retriever = new MediaMetadataRetriever();
-                    String emptyValue = "";
                     try {
                         // Missing title, artist or album values become empty strings. Duration
                         // falls back to 0 when it is absent or does not parse as a long.
                         retriever.setDataSource((String) argumentMap.argument("path"));
-                        String extractedTitle = retriever.extractMetadata(7);
+                        String extractedTitle = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_TITLE);
                         if (extractedTitle == null) {
-                            extractedTitle = emptyValue;
+                            extractedTitle = "";
                         }
                         DataField titleEntry = new DataField("title", extractedTitle);
-                        String artistMetadata = retriever.extractMetadata(2);
+                        String artistMetadata = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_ARTIST);
                         if (artistMetadata == null) {
-                            artistMetadata = emptyValue;
+                            artistMetadata = "";
                         }
                         DataField artistEntry = new DataField("artist", artistMetadata);
-                        String albumMetadata = retriever.extractMetadata(1);
+                        String albumMetadata = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_ALBUM);
                         if (albumMetadata == null) {
-                            albumMetadata = emptyValue;
+                            albumMetadata = "";
                         }
                         DataField albumEntry = new DataField("album", albumMetadata);
-                        String durationMetadata = retriever.extractMetadata(9);
+                        String durationMetadata = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
                         Long duration = 0L;
                         if (durationMetadata != null) {
                             Long parsedDuration = NumberParsing.parseLongOrNull(durationMetadata);
@@ -230,7 +226,7 @@ public final class BackgroundTask implements Runnable {
                         }
                         // Results are delivered on the UI thread, and any failure reports code 13.
                         // The retriever is released on both paths.
-                        activity.runOnUiThread(new EventTask(27, metadataCallback, MapUtils.mapOf(new DataField[]{titleEntry, artistEntry, albumEntry, new DataField("durationMs", duration)})));
+                        activity.runOnUiThread(new EventTask(27, metadataCallback, MapUtils.mapOf(titleEntry, artistEntry, albumEntry, new DataField("durationMs", duration))));
                     } catch (Exception e) {
                         activity.runOnUiThread(new ResultRunnable(metadataCallback, 13));
                     } finally {
@@ -244,7 +240,6 @@ public final class BackgroundTask implements Runnable {
                     // pendingScan is cleared on both the success branch (5) and the failure branch
                     // (6) before the reply is sent.
                     mainActivity.pendingScan = null;
-                    MediaObserverRegistry registry = MediaObserverRegistry.INSTANCE;
                     // Observer registration is ensured before the scan result is returned.
                     MediaObserverRegistry.registerObservers();
                     scanReply.success(list);
@@ -269,15 +264,13 @@ public final class BackgroundTask implements Runnable {
                     tracker.queue = FrozenList.copyOf(periods);
                     if (!periods.isEmpty()) {
                         tracker.playingPeriod = (MediaPeriodKey) periods.get(0);
-                        // getClass() acts as a null check and throws NullPointerException if
-                        // readingPeriod is null.
-                        readingPeriod.getClass();
+                        Objects.requireNonNull(readingPeriod);
                         tracker.readingPeriod = readingPeriod;
                     }
                     // currentPeriod is computed only when it is unset, so an existing value is
                     // kept.
-                    if (((MediaPeriodKey) tracker.currentPeriod) == null) {
-                        tracker.currentPeriod = PeriodQueueTracker.findCurrentPeriod(player, (FrozenList) tracker.queue, (MediaPeriodKey) tracker.playingPeriod, (TimelinePeriod) tracker.period);
+                    if (tracker.currentPeriod == null) {
+                        tracker.currentPeriod = PeriodQueueTracker.findCurrentPeriod(player, tracker.queue, tracker.playingPeriod, tracker.period);
                     }
                     tracker.updateTimelines(((PlayerBase) player).getCurrentTimeline());
                     return;
@@ -286,15 +279,15 @@ public final class BackgroundTask implements Runnable {
                     TaskExecutor taskExecutor = (TaskExecutor) this.secondArg;
                     TaskPayload payload = (TaskPayload) this.thirdArg;
                     CompletionHandle completion = pendingOperation.completion;
-                    // getClass() acts as a null check on completion before the task is submitted.
-                    completion.getClass();
+                    // completion is checked for null before the task is submitted.
+                    Objects.requireNonNull(completion);
                     taskExecutor.submit(new CompletionTask(payload, completion));
                     return;
                 case 9:
                     RouteHost routeHost = (RouteHost) this.secondArg;
                     String routeKey = (String) this.firstArg;
                     RouteEntry routeEntry = (RouteEntry) this.thirdArg;
-                    RouteController controller = (RouteController) routeHost.binding.controller;
+                    RouteController controller = routeHost.binding.controller;
                     RouteView routeView = controller.view;
                     // currentKey is updated and refresh() always runs, even when the entry has no
                     // snapshot.
@@ -317,9 +310,9 @@ public final class BackgroundTask implements Runnable {
                     ListenerHolder listenerHolder = errorDispatch.listenerHolder;
                     SnapshotList processedInputs = inputsCollector.build();
                     EncoderNames encoderNames = errorDispatch.encoderNames;
-                    String audioEncoder = (String) encoderNames.audioEncoder;
-                    String videoEncoder = (String) encoderNames.videoEncoder;
-                    ExportController exportController = (ExportController) listenerHolder.owner;
+                    String audioEncoder = encoderNames.audioEncoder;
+                    String videoEncoder = encoderNames.videoEncoder;
+                    ExportController exportController = listenerHolder.owner;
                     ResultBuilder resultBuilder = exportController.resultBuilder;
                     int errorCode = exportError.errorCode;
                     // error 7003 in states 5/6 or while resuming restarts the export with a fresh muxer
@@ -338,7 +331,7 @@ public final class BackgroundTask implements Runnable {
                             resultBuilder.optimizationResult = 6;
                             exportController.state = 0;
                             CompositionSpec composition = exportController.composition;
-                            composition.getClass();
+                            Objects.requireNonNull(composition);
                             // requireNonNull throws if outputPath is null, which aborts the
                             // restart.
                             OutputMuxer outputMuxer = new OutputMuxer(Objects.requireNonNull(exportController.outputPath), exportController.muxerFactory, exportController.muxerListener, 0, null);
@@ -346,7 +339,7 @@ public final class BackgroundTask implements Runnable {
                             return;
                         }
                     }
-                    ((ListCollector) resultBuilder.processedInputs).addAll(processedInputs);
+                    resultBuilder.processedInputs.addAll(processedInputs);
                     if (audioEncoder != null) {
                         resultBuilder.audioEncoderName = audioEncoder;
                     }
@@ -368,7 +361,7 @@ public final class BackgroundTask implements Runnable {
                             finalProgress = progressHolder.progress;
                         }
                         MetricsReporter metricsReporter = exportController.metricsReporter;
-                        metricsReporter.getClass();
+                        Objects.requireNonNull(metricsReporter);
                         boolean resuming = exportController.isResuming();
                         MetricsSession session = metricsReporter.session;
                         // Error codes not found in ERROR_CODES are reported as 1.
