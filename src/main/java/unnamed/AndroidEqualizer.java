@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.media.audiofx.AudioEffect;
 import android.media.audiofx.Equalizer;
 import android.os.Handler;
 import android.os.Looper;
@@ -25,22 +26,22 @@ public final class AndroidEqualizer implements MethodCallHandler {
         // Any previous equalizer is released first, so a waiting or failed configure leaves none
         // attached.
         releaseEqualizer();
-        int idx = 0;
-        Number sessionIdNum = (Number) call.argument("sessionId");
-        if (sessionIdNum != null) {
-            idx = sessionIdNum.intValue();
+        int session = 0;
+        Number sessionArg = (Number) call.argument("sessionId");
+        if (sessionArg != null) {
+            session = sessionArg.intValue();
         }
 
         // A missing or non-positive session id gets an "unavailable" reply and no equalizer is
         // created.
-        if (idx <= 0) {
+        if (session <= 0) {
             result.success(unavailableResponse("waiting_for_session"));
             return;
         }
 
-        Equalizer eq = new Equalizer(0, idx);
+        Equalizer eq = new Equalizer(0, session);
         equalizer = eq;
-        sessionId = idx;
+        sessionId = session;
         short bands = eq.getNumberOfBands();
         short[] levelRange = eq.getBandLevelRange();
 
@@ -72,7 +73,7 @@ public final class AndroidEqualizer implements MethodCallHandler {
 
         // Enabled only when the argument equals Boolean true; a non-zero status from setEnabled
         // fails the check.
-        if (eq.setEnabled(Intrinsics.areEqual(call.argument("enabled"), true)) != 0) {
+        if (eq.setEnabled(Intrinsics.areEqual(call.argument("enabled"), true)) != AudioEffect.SUCCESS) {
             Preconditions.check("Check failed.");
             return;
         }
@@ -84,19 +85,19 @@ public final class AndroidEqualizer implements MethodCallHandler {
         while (bandIter.hasNext) {
             int i = bandIter.nextInt();
             Map bandMap = MapUtils.mapOf(
-                new DataField("index", (Integer)i),
-                new DataField("centerFrequency", (Double)(eq.getCenterFreq((short)i) / 1000.0)),
-                new DataField("gain", (Double)(eq.getBandLevel((short)i) / 100.0))
+                new DataField("index", i),
+                new DataField("centerFrequency", eq.getCenterFreq((short)i) / 1000.0),
+                new DataField("gain", eq.getBandLevel((short)i) / 100.0)
             );
             bandsList.add(bandMap);
         }
 
         Map response = MapUtils.mapOf(
-            new DataField("available", ((Boolean)true)),
-            new DataField("sessionId", (Integer)idx),
-            new DataField("minDecibels", (Double)(levelRange[0] / 100.0)),
-            new DataField("maxDecibels", (Double)(levelRange[1] / 100.0)),
-            new DataField("bands", (List)bandsList)
+            new DataField("available", true),
+            new DataField("sessionId", session),
+            new DataField("minDecibels", levelRange[0] / 100.0),
+            new DataField("maxDecibels", levelRange[1] / 100.0),
+            new DataField("bands", bandsList)
         );
         result.success(response);
     }
@@ -119,8 +120,8 @@ public final class AndroidEqualizer implements MethodCallHandler {
 
     public static Map unavailableResponse(String reason) {
         return MapUtils.mapOf(
-                new DataField("available", (Boolean)false),
-                new DataField("reason", (String)reason)
+                new DataField("available", false),
+                new DataField("reason", reason)
         );
     }
 
@@ -129,13 +130,7 @@ public final class AndroidEqualizer implements MethodCallHandler {
             ParamMap call,
             ResultCallback result
     ) {
-        ExecutorService taskExecutor = executor;
-        ResultDelegate delegate = new ResultDelegate(
-            1,
-            result
-        );
-        CallbackTask task = new CallbackTask(14, call, delegate);
         // Work leaves the caller's thread and runs on the single executor.
-        taskExecutor.execute(task);
+        executor.execute(new CallbackTask(14, call, new ResultDelegate(1, result)));
     }
 }
