@@ -8,31 +8,29 @@ public final class ChannelWriter implements ChannelBase {
     public final Holder owner;
     public final AtomicBoolean closed;
 
-    public final void sendEvent(String operationName, String queryNumber, Object operationData) {
+    public final void sendEvent(String code, String message, Object details) {
         // A closed writer drops every send without an error.
         if (closed.get()) {
             return;
         }
-        Holder holder = this.owner;
         // Only the writer held as current by the owner may send; calls from a replaced writer are
         // dropped.
-        if (((AtomicReference) holder.second).get() != this) {
+        if (((AtomicReference) owner.second).get() != this) {
             return;
         }
-        Holder manager = (Holder) holder.third;
-        ((ChannelHost) manager.first).send((String) manager.second, ((Encoder) manager.third).encodeEvent(operationName, queryNumber, operationData));
+        Holder manager = (Holder) owner.third;
+        ((ChannelHost) manager.first).send((String) manager.second, ((Encoder) manager.third).encodeEvent(code, message, details));
     }
 
     public final void sendMessage(Object message) {
         if (closed.get()) {
             return;
         }
-        Holder holder = this.owner;
-        if (((AtomicReference) holder.second).get() != this) {
+        if (((AtomicReference) owner.second).get() != this) {
             return;
         }
         // Sends to the sink's stored target, in the format produced by the owner's encoder.
-        Holder manager = (Holder) holder.third;
+        Holder manager = (Holder) owner.third;
         ((ChannelHost) manager.first).send((String) manager.second, ((Encoder) manager.third).encode(message));
     }
 

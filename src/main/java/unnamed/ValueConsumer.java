@@ -6,7 +6,7 @@ package unnamed;
 public interface ValueConsumer {
 
  /**
-  * Called with each output value together with its startWithContext.
+  * Called with each output value together with its context.
   */
- void consume(Object value, ValueContext startWithContext);
+ void consume(Object value, ValueContext context);
 }
