@@ -31,11 +31,6 @@ public final class ArtworkSaver implements Runnable {
 
    @Override
    public final void run() {
-      File dir = this.dir;
-      String name = this.name;
-      Context context = this.context;
-      ParamMap params = this.params;
-      ResultCallback callback = this.callback;
       Handler handler = ArtworkRenderer.mainHandler;
       try {
          File file = new File(dir, "auto-" + name + ".jpg");

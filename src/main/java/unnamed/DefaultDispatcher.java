@@ -8,13 +8,9 @@ public final class DefaultDispatcher extends Dispatcher {
 
     public ThreadPool pool;
     static {
-        int defaultParallelism = SchedulerDefaults.CORE_POOL_SIZE;
-        int maxPoolSize = SchedulerDefaults.MAX_POOL_SIZE;
-        long timeoutNs = SchedulerDefaults.IDLE_TIME_NANOS;
-        String schedulerName = SchedulerDefaults.SCHEDULER_NAME;
-        DefaultDispatcher defaultDispatcher = new DefaultDispatcher();
-        defaultDispatcher.pool = new ThreadPool(defaultParallelism, maxPoolSize, timeoutNs, schedulerName);
-        instance = defaultDispatcher;
+        instance = new DefaultDispatcher();
+        instance.pool = new ThreadPool(SchedulerDefaults.CORE_POOL_SIZE, SchedulerDefaults.MAX_POOL_SIZE,
+                SchedulerDefaults.IDLE_TIME_NANOS, SchedulerDefaults.SCHEDULER_NAME);
     }
 
     @Override

@@ -16,16 +16,12 @@ public final class DispatchTask implements Runnable {
     public final Object payload;
     @Override
     public final void run() {
-        int eventCode;
-        Object eventPayload;
         switch (kind) {
             case 0:
                 ReceiverHolder holder = (ReceiverHolder) target;
-                eventCode = code;
-                eventPayload = payload;
                 ((EventReceiver) holder.receiver).handle(
-                    eventCode,
-                    eventPayload
+                    code,
+                    payload
                 );
                 break;
 
@@ -46,7 +42,6 @@ public final class DispatchTask implements Runnable {
             default:
                 CopyOnWriteArraySet listeners = (CopyOnWriteArraySet) target;
                 ListenerEvent invoker = (ListenerEvent) payload;
-                eventCode = code;
                 // Iterates a snapshot, so listeners added or removed during dispatch do not affect
                 // this pass.
                 for (Object rawHolder : listeners) {
@@ -55,14 +50,13 @@ public final class DispatchTask implements Runnable {
                     if (!listener.released) {
                         // -1 means there is no code to report; the invoker still runs for the
                         // listener.
-                        if (eventCode != -1) {
+                        if (code != -1) {
                             listener.handlers.notifyCode(
-                                    eventCode
+                                    code
                             );
                         }
                         listener.active = true;
-                        eventPayload = listener.key;
-                        invoker.invoke(eventPayload);
+                        invoker.invoke(listener.key);
                     }
                 }
         }

@@ -22,9 +22,6 @@ public final class DrmSessionProvider implements SessionProvider {
             return null;
         }
 
-        LocalLicenseSource localLicenseSource = new LocalLicenseSource();
-        DrmSessionImpl drmSessionImpl = new DrmSessionImpl(localLicenseSource, 6001);
-
-        return new DrmSession(17, drmSessionImpl);
+        return new DrmSession(17, new DrmSessionImpl(new LocalLicenseSource(), 6001));
     }
 }

@@ -27,13 +27,13 @@ public abstract class RectLookupTable {
         // typeIndex maps to the ten array slots.
         while (mode <= 512) {
             List<Rect> boundingBoxes = config.impl.boundingRects(mode);
-            Rect[] rects = (Rect[]) boundingBoxes.toArray(new Rect[boundingBoxes.size()]);
+            Rect[] rects = boundingBoxes.toArray(new Rect[boundingBoxes.size()]);
             int modePosition = ObjectUtils.typeIndex(mode);
             this.primaryRects[modePosition] = rects;
             // The secondary rects are never filled for mode 8, so that slot stays null.
             if (mode != 8) {
                 List<Rect> hiddenBoundingBoxes = config.impl.boundingRectsIgnoringVisibility(mode);
-                this.secondaryRects[modePosition] = (Rect[]) hiddenBoundingBoxes.toArray(new Rect[hiddenBoundingBoxes.size()]);
+                this.secondaryRects[modePosition] = hiddenBoundingBoxes.toArray(new Rect[hiddenBoundingBoxes.size()]);
             }
             mode <<= 1;
         }

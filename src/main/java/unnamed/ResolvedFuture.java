@@ -12,7 +12,7 @@ public class ResolvedFuture extends JobBase {
         super(true);
         boolean isCompleted = false;
         initParent(null);
-        ParentLink state = (ParentLink) JobBase.parentHandle.get(this);
+        ParentLink state = JobBase.parentHandle.get(this);
         ParentLinkNode completing = state instanceof ParentLinkNode ? (ParentLinkNode) state : null;
         if (completing != null) {
             JobBase job = completing.owner();
@@ -21,7 +21,7 @@ public class ResolvedFuture extends JobBase {
                     isCompleted = true;
                     break;
                 }
-                ParentLink childState = (ParentLink) JobBase.parentHandle.get(job);
+                ParentLink childState = JobBase.parentHandle.get(job);
                 ParentLinkNode childCompleting = childState instanceof ParentLinkNode ? (ParentLinkNode) childState : null;
                 if (childCompleting != null) {
                     job = childCompleting.owner();
