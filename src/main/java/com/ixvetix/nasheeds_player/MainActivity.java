@@ -139,7 +139,7 @@ public final class MainActivity extends EngineActivity {
      */
     public final boolean hasMediaPermission(String kind) {
         String permission =
-                Build.VERSION.SDK_INT >= 33
+                Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU
                         ? (kind.equals("audio") ? Manifest.permission.READ_MEDIA_AUDIO
                                 : Manifest.permission.READ_MEDIA_VIDEO)
                         : Manifest.permission.READ_EXTERNAL_STORAGE;
@@ -157,7 +157,7 @@ public final class MainActivity extends EngineActivity {
         // resume this scan.
         pendingScan = result;
         String[] permissions =
-                Build.VERSION.SDK_INT >= 33
+                Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU
                         ? new String[] {Manifest.permission.READ_MEDIA_AUDIO, Manifest.permission.READ_MEDIA_VIDEO}
                         : new String[] {Manifest.permission.READ_EXTERNAL_STORAGE};
         List<String> missing = new ArrayList<>();
@@ -222,7 +222,7 @@ public final class MainActivity extends EngineActivity {
         }
         // The folder is a relative path from API 29 and an absolute parent directory below it.
         // Callers see both formats.
-        if (Build.VERSION.SDK_INT >= 29) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             projection.add(MediaStore.MediaColumns.RELATIVE_PATH);
         } else {
             projection.add(MediaStore.MediaColumns.DATA);
@@ -241,7 +241,7 @@ public final class MainActivity extends EngineActivity {
                 Uri uri = ContentUris.withAppendedId(collection, readLong(cursor,
                         MediaStore.MediaColumns._ID));
                 String folder = "";
-                if (Build.VERSION.SDK_INT >= 29) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                     folder = readString(cursor, MediaStore.MediaColumns.RELATIVE_PATH);
                 } else {
                     String path = readString(cursor, MediaStore.MediaColumns.DATA);
@@ -329,7 +329,7 @@ public final class MainActivity extends EngineActivity {
     public final Map readPackageInfo(
             File apk) throws PackageManager.NameNotFoundException, IOException, NoSuchAlgorithmException {
         int flags =
-                Build.VERSION.SDK_INT >= 28
+                Build.VERSION.SDK_INT >= Build.VERSION_CODES.P
                         ? PackageManager.GET_SIGNING_CERTIFICATES
                         : PackageManager.GET_SIGNATURES;
         PackageInfo updateInfo =
@@ -357,9 +357,9 @@ public final class MainActivity extends EngineActivity {
                 new DataField("packageName", updateInfo.packageName),
                 new DataField(
                         "buildNumber",
-                        Build.VERSION.SDK_INT >= 28
+                        Build.VERSION.SDK_INT >= Build.VERSION_CODES.P
                                 ? updateInfo.getLongVersionCode()
-                                : (long) updateInfo.versionCode),
+                                : updateInfo.versionCode),
                 new DataField("sameSignature", sameSignature),
                 new DataField(
                         "compatibleSdk",
@@ -371,7 +371,7 @@ public final class MainActivity extends EngineActivity {
         // For a single signer the full rotation history is used. This lets an overlap with an
         // earlier certificate in the lineage count.
         Signature[] signatures =
-                Build.VERSION.SDK_INT >= 28
+                Build.VERSION.SDK_INT >= Build.VERSION_CODES.P
                         ? info.signingInfo == null
                                 ? null
                                 : info.signingInfo.hasMultipleSigners()
@@ -402,7 +402,7 @@ public final class MainActivity extends EngineActivity {
     public final boolean enterPictureInPicture() {
         // PiP needs API 26 and the device feature. Without them this returns false instead of
         // throwing.
-        if (Build.VERSION.SDK_INT < 26
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O
                 || !getPackageManager()
                         .hasSystemFeature(PackageManager.FEATURE_PICTURE_IN_PICTURE)) {
             return false;
