@@ -208,10 +208,9 @@ public final class DispatchHandler implements MethodCallHandler, ReplyHandler, W
       case 26:
         ChunkTrack track = (ChunkTrack) owner;
         TimedChunk chunk = (TimedChunk) value;
-        long adtsCorrection = chunk.timestamp;
         ChunkFormat format = chunk.format;
         byte[] data = ChunkEncoder.encode(chunk.content, format);
-        EncodedChunk encoded = new EncodedChunk(adtsCorrection, data);
+        EncodedChunk encoded = new EncodedChunk(chunk.timestamp, data);
         // Every chunk is stored, whether or not it is emitted below.
         track.chunks.add(encoded);
         long threshold = track.threshold;

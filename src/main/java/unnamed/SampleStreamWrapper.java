@@ -21,8 +21,6 @@ public final class SampleStreamWrapper implements SampleStream {
     @Override
     public final void maybeThrowError() {
         try {
-            int index = this.index;
-            SampleStreamOwner owner = this.owner;
             owner.sampleQueues[index].maybeThrowError();
             Holder loader = owner.loader;
             int minRetryCount = owner.errorPolicy.getMinimumRetryCount(owner.dataType);
@@ -52,28 +50,25 @@ public final class SampleStreamWrapper implements SampleStream {
 
     @Override
     public final boolean isReady() {
-        SampleStreamOwner owner = this.owner;
         return !owner.isPendingReset() && owner.sampleQueues[index].isReady(owner.loadingFinished);
     }
 
     @Override
     public final int readData(FormatHolder formatHolder, DecoderInputBuffer buffer, int readFlags) {
-        SampleStreamOwner owner = this.owner;
         // While a reset is pending, -3 is returned and the queue is not touched.
         if (owner.isPendingReset()) {
             return -3;
         }
         owner.prepareTrack(index);
-        int readIndex = owner.sampleQueues[index].readData(formatHolder, buffer, readFlags, owner.loadingFinished);
-        if (readIndex == -3) {
+        int readResult = owner.sampleQueues[index].readData(formatHolder, buffer, readFlags, owner.loadingFinished);
+        if (readResult == -3) {
             owner.trackNothingRead(index);
         }
-        return readIndex;
+        return readResult;
     }
 
     @Override
     public final int skipData(long positionUs) {
-        SampleStreamOwner owner = this.owner;
         if (owner.isPendingReset()) {
             return 0;
         }
