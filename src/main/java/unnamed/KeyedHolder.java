@@ -21,8 +21,7 @@ public final class KeyedHolder {
         if (o == null) {
             return false;
         }
-        Class<?> other = o.getClass();
-        if (KeyedHolder.class != other) {
+        if (KeyedHolder.class != o.getClass()) {
             return false;
         }
         return this.key.equals(((KeyedHolder) o).key);

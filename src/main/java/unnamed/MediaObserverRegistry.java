@@ -2,7 +2,6 @@ package unnamed;
 
 import android.content.ContentResolver;
 import android.content.Context;
-import android.net.Uri;
 import android.os.Handler;
 import android.os.Looper;
 import android.provider.MediaStore;
@@ -32,16 +31,14 @@ public final class MediaObserverRegistry implements EventStreamHandler {
                throw null;
             }
             ContentResolver resolver = appContext.getContentResolver();
-            Uri audioUri = MediaStore.Audio.Media.EXTERNAL_CONTENT_URI;
-            SettingsObserver mediaObserver = observer;
-            resolver.registerContentObserver(audioUri, true, mediaObserver);
+            resolver.registerContentObserver(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, true, observer);
             registered = true;
             Context videoContext = MediaObserverRegistry.context;
             if (videoContext == null) {
                Intrinsics.throwUninitializedPropertyAccessException("context");
                throw null;
             }
-            videoContext.getContentResolver().registerContentObserver(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, true, mediaObserver);
+            videoContext.getContentResolver().registerContentObserver(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, true, observer);
          } catch (SecurityException e) {
             // Without audio access nothing is registered; without video access only the audio observer is.
          }

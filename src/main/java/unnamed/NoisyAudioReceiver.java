@@ -19,8 +19,7 @@ public final class NoisyAudioReceiver extends BroadcastReceiver {
         // Only AUDIO_BECOMING_NOISY is acted on, and other actions are ignored. The work is posted
         // to the dispatcher rather than run inside onReceive.
         if ("android.media.AUDIO_BECOMING_NOISY".equals(intent.getAction())) {
-            TaskRunnable runnable = new TaskRunnable(2, this);
-            dispatcher.post(runnable);
+            dispatcher.post(new TaskRunnable(2, this));
         }
     }
 }

@@ -31,8 +31,8 @@ public final class SpatializerHelper implements ExtractorOutput {
       if (audioManager != null && (disabled == null || !disabled)) {
          Spatializer spatializer = audioManager.getSpatializer();
          this.target = spatializer;
-         // Any level other than 0 counts as active.
-         this.active = spatializer.getImmersiveAudioLevel() != 0;
+         // Any level other than none counts as active.
+         this.active = spatializer.getImmersiveAudioLevel() != Spatializer.SPATIALIZER_IMMERSIVE_LEVEL_NONE;
          SpatializerListenerAdapter adapter = new SpatializerListenerAdapter(listener);
          this.store = adapter;
          // The calling thread must have a Looper; otherwise this throws.
@@ -135,8 +135,7 @@ public final class SpatializerHelper implements ExtractorOutput {
       super();
       AudioOutput channel = new AudioOutput(host, "flutter/restoration", StandardCodecs.STANDARD, null);
       this.active = false;
-      ChannelHandler channelHandler = new ChannelHandler(25, this);
       this.companion = channel;
-      ((AudioOutput) this.companion).setHandler(channelHandler);
+      channel.setHandler(new ChannelHandler(25, this));
    }
 }
